@@ -1,0 +1,15 @@
+package com.hibernate.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Class-level table name, kept at runtime for reflective lookup.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(value=ElementType.TYPE)
+public @interface Table { 
+      String name() ;
+}

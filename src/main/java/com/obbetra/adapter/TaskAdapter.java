@@ -1,0 +1,102 @@
+package com.obbetra.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+
+import com.obbetra.activity.R;
+import com.obbetra.entity.AnnotateEntity;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class TaskAdapter extends BaseAdapter {
+	private Context context;
+	private List<AnnotateEntity> list;
+	private Bundle bundle;
+	/**
+	 * Static and shared by all instances, keyed by name, so entities with equal names count as one
+	 * selection.
+	 */
+	public static HashMap<String, AnnotateEntity> hashMap;
+
+	public TaskAdapter(Context context, List<AnnotateEntity> list, Bundle bundle) {
+		this.context = context;
+		this.list = list;
+		// Every new adapter clears the selections of earlier ones.
+		hashMap = new HashMap<String, AnnotateEntity>();
+		this.bundle = bundle;
+	}
+
+	@Override
+	public int getCount() {
+		return (list != null && list.size() > 0) ? list.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		AnnotateEntity entity = list.get(position);
+
+		Button btn = new Button(context);
+		// A null entity gives a blank button with no click handling.
+		if (entity != null) {
+			btn.setTag(entity);
+
+			btn.setTextSize(18);
+			btn.setText(entity.getName());
+			btn.setTextColor(Color.BLACK);
+			btn.setPadding(0, 0, 0, 0);
+			// A missing "phoneWidth" reads as 0 and takes the wrap-content branch.
+			if (bundle.getInt("phoneWidth") > 1280) {
+				btn.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+				btn.setHeight(100);
+			}else {
+				btn.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+				btn.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+			}
+
+			btn.setBackgroundResource(R.drawable.btn_diancai_yellow_nor);
+			btn.setOnClickListener(allListener);
+		}
+		return btn;
+	}
+
+	View.OnClickListener allListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			AnnotateEntity enity = (AnnotateEntity) v.getTag();
+			if (enity != null) {
+				// Clicking toggles the selection: a selected name is removed and drawn "nor", an
+				// unselected one is added and drawn "dis".
+				if (hashMap != null && hashMap.size() > 0) {
+					AnnotateEntity entity = hashMap.get(enity.getName());
+					if (entity != null) {
+						hashMap.remove(enity.getName());
+						v.setBackgroundResource(R.drawable.btn_diancai_yellow_nor);
+					} else {
+						hashMap.put(enity.getName(), enity);
+						v.setBackgroundResource(R.drawable.btn_diancai_yellow_dis);
+					}
+				} else {
+					hashMap.put(enity.getName(), enity);
+					v.setBackgroundResource(R.drawable.btn_diancai_yellow_dis);
+				}
+			}
+		}
+	};
+
+}
