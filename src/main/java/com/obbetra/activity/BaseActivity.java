@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.AbsoluteLayout;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -54,6 +55,9 @@ public class BaseActivity extends Activity {
 		baseBundle.putInt("phoneWidth", phoneWidth);
 		baseBundle.putInt("phoneHeight", phoneHeight);
 		imageLoader = ImageLoader.getInstance(); 
+		if (!imageLoader.isInited()) {
+			imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+		}
 	}
 	//不交给父类处理，屏蔽按键的默认行为
 	@Override

@@ -91,7 +91,7 @@ public class BigMenuDialog extends BaseDialog{
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}
 	private void initDialog(View menuView){
-		ImageView ivClose=(ImageView)menuView.findViewById(R.id.big_menu_main_iv_close);
+		Button ivClose=(Button)menuView.findViewById(R.id.big_menu_main_iv_close);
 		ImageView ivMenu=(ImageView)menuView.findViewById(R.id.big_menu_main_iv_name);
 		ImageView ivVip=(ImageView)menuView.findViewById(R.id.big_menu_main_iv_vip);
 		TextView tvVip=(TextView)menuView.findViewById(R.id.big_menu_main_tv_vip);

@@ -1,0 +1,42 @@
+package com.obbetra.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.obbetra.ui.BigImageview;
+
+import java.util.List;
+
+/**
+ * One page a big picture view.
+ */
+public class ViewpagerAdapter extends PagerAdapter {
+
+	private List<BigImageview> views;
+
+	public ViewpagerAdapter(List<BigImageview> views) {
+		this.views = views;
+	}
+
+	@Override
+	public int getCount() {
+		return views.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		container.addView(views.get(position));
+		return views.get(position);
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+}

@@ -1,0 +1,7 @@
+package com.obbetra.method.dialog;
+
+/**
+ * The dialogs' common base.
+ */
+public class BaseDialog {
+}

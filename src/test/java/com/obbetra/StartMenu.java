@@ -1,0 +1,36 @@
+package com.obbetra;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the app in its host, as the README says: the launcher activity from the manifest, then
+ * prints what the menu screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartMenu {
+
+	/** The activity that the PackageManager's launch intent names, started. */
+	public static Activity launch() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+		Screen.idleUntil(5, () -> true);
+		return activity;
+	}
+
+	@Test
+	public void start() throws Exception {
+		Activity activity = launch();
+		System.out.println("== " + activity.getClass().getSimpleName());
+		System.out.print(Screen.dump(activity.getWindow().getDecorView()));
+	}
+}
