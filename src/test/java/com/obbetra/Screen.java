@@ -2,13 +2,25 @@ package com.obbetra;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obbetra.activity.R;
+
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Test helpers: what a screen shows, and the main looper run until the workers' messages landed.
@@ -53,5 +65,61 @@ public class Screen {
 			Thread.sleep(20);
 		} while (System.currentTimeMillis() < end);
 		throw new AssertionError("not reached in " + seconds + " s");
+	}
+
+	/** The view in the newest shown dialog that holds it, or null. */
+	public static View inDialog(int id) {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			View view = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
+			if (view != null)
+				return view;
+		}
+		return null;
+	}
+
+	/** The view in a shown dialog, once one holds it. */
+	public static View dialogView(int id) throws Exception {
+		idleUntil(10, () -> inDialog(id) != null);
+		return inDialog(id);
+	}
+
+	public static void click(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void type(int id, String text) throws Exception {
+		((EditText) dialogView(id)).setText(text);
+	}
+
+	/** The activity that the given one started, built and shown. */
+	public static Activity next(Activity from, int seconds) throws Exception {
+		idleUntil(seconds, () -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The waiter login that the setup and pre-order buttons open. */
+	public static void login(String workNum, String password) throws Exception {
+		type(R.id.login_main_et_code, workNum);
+		type(R.id.login_et_password, password);
+		click(dialogView(R.id.login_main_iv_login));
+	}
+
+	/**
+	 * As a person sets the tablet up: setup, the login of an empty database, the server's address
+	 * typed into the settings, download; gives the menu screen that opens anew.
+	 */
+	public static Activity download(Activity menu, int port) throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		click(menu.findViewById(R.id.menu_scroll_main_iv_setup));
+		login("888888", "888888");
+		type(R.id.setup_main_et_service_address, "127.0.0.1");
+		type(R.id.setup_main_et_service_port, String.valueOf(port));
+		type(R.id.setup_main_et_service_name, "service");
+		click(dialogView(R.id.setup_main_btn_download));
+		return next(menu, 60);
 	}
 }

@@ -12,7 +12,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app in its host, as the README says: the launcher activity from the manifest, then
- * prints what the menu screen shows.
+ * prints what the menu screen shows. With -Dport=N it first downloads the data from the stand-in
+ * server on that port of this machine, through the settings as a person does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartMenu {
@@ -30,6 +31,8 @@ public class StartMenu {
 	@Test
 	public void start() throws Exception {
 		Activity activity = launch();
+		if (System.getProperty("port") != null)
+			activity = Screen.download(activity, Integer.parseInt(System.getProperty("port")));
 		System.out.println("== " + activity.getClass().getSimpleName());
 		System.out.print(Screen.dump(activity.getWindow().getDecorView()));
 	}
