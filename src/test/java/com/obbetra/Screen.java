@@ -1,5 +1,6 @@
 package com.obbetra;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,11 +12,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obbetra.activity.R;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -52,6 +58,69 @@ public class Screen {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++)
 				dump(group.getChildAt(i), indent + "  ", out);
+		}
+	}
+
+	/**
+	 * The dishes a menu grid shows, in order: each cell's first text that carries its dish (the
+	 * name; the price follows it).
+	 */
+	public static List<String> dishes(View root) {
+		List<String> names = new ArrayList<String>();
+		for (List<View> cell : cells(root))
+			names.add(((TextView) cell.stream().filter(v -> v instanceof TextView).findFirst().get()).getText().toString());
+		return names;
+	}
+
+	/**
+	 * The views of the shown dish of that name that carry it, in order: its box, its picture, its
+	 * name, its price (and on the scroll screen a line between them).
+	 */
+	public static List<View> dish(View root, String name) {
+		for (List<View> cell : cells(root))
+			if (((TextView) cell.stream().filter(v -> v instanceof TextView).findFirst().get()).getText().toString().equals(name))
+				return cell;
+		throw new AssertionError(name + " is not shown: " + dishes(root));
+	}
+
+	/** Runs the main looper until the grid shows these dishes, in this order; fails on what it shows else. */
+	public static void shows(View grid, String... names) throws Exception {
+		List<String> want = Arrays.asList(names);
+		try {
+			idleUntil(10, () -> dishes(grid).equals(want));
+		} catch (AssertionError e) {
+			assertEquals(want, dishes(grid));
+		}
+	}
+
+	/** The button of the category of that name in the category list. */
+	public static View category(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			TextView button = list.getAdapter().getView(i, null, list).findViewById(R.id.cate_controller_tag);
+			if (button.getText().toString().equals(name))
+				return button;
+		}
+		throw new AssertionError("no category " + name);
+	}
+
+	private static List<List<View>> cells(View root) {
+		Map<Object, List<View>> cells = new LinkedHashMap<Object, List<View>>();
+		collect(root, cells);
+		return new ArrayList<List<View>>(cells.values());
+	}
+
+	private static void collect(View view, Map<Object, List<View>> cells) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view.getTag(R.id.menu_box_small_controller) != null)
+			cells.computeIfAbsent(view.getTag(R.id.menu_box_small_tag), k -> new ArrayList<View>()).add(view);
+		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			for (int i = 0; i < list.getAdapter().getCount(); i++)
+				collect(list.getAdapter().getView(i, null, list), cells);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), cells);
 		}
 	}
 

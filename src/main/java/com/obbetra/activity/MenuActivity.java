@@ -30,6 +30,7 @@ import com.obbetra.entity.CategoryEntity;
 import com.obbetra.entity.GroupEntity;
 import com.obbetra.entity.MenuEntity;
 import com.obbetra.method.IntentMethod;
+import com.obbetra.method.dialog.LoginDialog;
 import com.obbetra.method.dialog.PaddmDialog;
 import com.obbetra.util.Assert;
 import com.obbetra.util.Convert;
@@ -197,14 +198,16 @@ public class MenuActivity extends BaseActivity {
  				final String result = Convert.getString(msg.obj, "");
  				if(Assert.notNull(result)){
  					progressDialog.setMessage(result);
+ 				}else{
+ 					new LoginDialog(menuActivity, baseBundle, orderList, true).login();
  				}
  			}else if(msg.arg1 == HANDLER_SETUP){
- 				
+ 				new LoginDialog(menuActivity, baseBundle, orderList, false).login();
  			}else if(msg.arg1 == HANDLER_CART){
  				PaddmDialog pad = new PaddmDialog(menuActivity, baseBundle, listGroup);
 				pad.cartDialog();
  			}else if(msg.arg1==HANDLER_MORE){
-				 IntentMethod.intent(menuActivity, MenuScrollActivity.class, false);
+				 IntentMethod.intent(menuActivity, MoreActivity.class, false);
 			 }
 		}
 	};
@@ -528,6 +531,11 @@ public class MenuActivity extends BaseActivity {
 		gvMenu.setNumColumns(size);		
 	}
 	
+	/** The dishes the grid shows, which the language switch draws again. */
+	public void setMenuList(List<MenuEntity> menuList){
+		this.menuList = menuList;
+	}
+
 	/**
 	 * Callable from any thread; the handler delivers the message on its own looper.
 	 */

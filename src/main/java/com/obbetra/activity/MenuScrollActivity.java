@@ -292,6 +292,11 @@ public class MenuScrollActivity extends BaseActivity {
         }
     }
 
+    /** The dishes the pages show, which the language switch draws again. */
+    public void setMenuList(List<MenuEntity> menuList) {
+        this.menuList = menuList;
+    }
+
     View.OnClickListener allListener = new View.OnClickListener() {
         public void onClick(View v) {
             // Views without a tag fall back to TAG_SETUP. Tags are compared ignoring case.

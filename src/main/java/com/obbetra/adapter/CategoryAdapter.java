@@ -187,6 +187,7 @@ public class CategoryAdapter extends BaseAdapter {
         	MenuDao menuDao = new MenuDao(context);
         	
         	List<MenuEntity> menuList = menuDao.findMenuEntities(categoryId, null);
+        	((MenuActivity) context).setMenuList(menuList);
         	
         	createScrollGridView(menuList);
         	

@@ -196,6 +196,7 @@ public class CategoryScrollAdapter extends BaseAdapter {
 			int id=Convert.getInt(Integer.valueOf(msg.arg1), 1);
 			MenuDao menuDao = new MenuDao(context);
 			List<MenuEntity> menuList = menuDao.findMenuEntities(id,null);
+			((MenuScrollActivity) context).setMenuList(menuList);
 			new GridViewScroll(context, scrollLayout, pageControl, menuList,bundle,btnCartNum,etSearch,imageLoader,options);
 		}
 	}
