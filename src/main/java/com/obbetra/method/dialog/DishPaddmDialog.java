@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.obbetra.activity.R;
 import com.obbetra.adapter.MntyAdapter;
 import com.obbetra.adapter.PaddmAdapter;
+import com.obbetra.adapter.PaddmDialogAdapter;
 import com.obbetra.dao.AnnotateDao;
 import com.obbetra.dao.CategoryDao;
 import com.obbetra.dao.MenuDao;
@@ -477,13 +478,13 @@ public class DishPaddmDialog extends BaseDialog {
 						msgDia.msgDialog("点菜数量要大于0");
 					}
 
-					// The order list is rebuilt from the database whether or not the update ran.
+					// The order list is rebuilt from the database whether or not the update ran,
+					// with the cart dialog's adapter when opened from the cart (flag).
 					if (lv != null) {
 						// 刷新ListView
 						List<GroupEntity> list = paddmDao.findGroupList();
-						PaddmAdapter adapter = new PaddmAdapter(context, lv, bundle, list, flag,
-								tvTotalPrice, tvTotalVPrice, shareVip);
-						lv.setAdapter(adapter);
+						lv.setAdapter(flag ? new PaddmDialogAdapter(context, lv, bundle, list, flag, tvTotalPrice, shareVip)
+								: new PaddmAdapter(context, lv, bundle, list, flag, tvTotalPrice, tvTotalVPrice, shareVip));
 					}
 
 				} catch (Exception e) {
