@@ -156,13 +156,14 @@ public class PreOrderDialog extends BaseDialog {
                 }
             }
 
-            // A match builds a new adapter over a filtered copy; orderList itself is never changed
-            // by searching.
+            // Each search builds a new adapter over a filtered copy, empty when nothing matches;
+            // orderList itself is never changed by searching.
             if (orderListResult != null && orderListResult.size() > 0) {
                 tvNullorders.setVisibility(View.GONE);
                 lvPreOrders.setAdapter(new PreOrderAdapter(context, lvPreOrders, orderListResult, phoneWidth, dialogView));
             } else {
                 tvNullorders.setVisibility(View.VISIBLE);
+                lvPreOrders.setAdapter(new PreOrderAdapter(context, lvPreOrders, orderListResult, phoneWidth, dialogView));
             }
 
         }
