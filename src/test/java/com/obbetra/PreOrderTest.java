@@ -45,7 +45,6 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -168,17 +167,6 @@ public class PreOrderTest extends ServerTest {
 		assertEquals("当前没有预订单", empty.getText().toString());
 		assertEquals(Color.RED, empty.getCurrentTextColor());
 		assertEquals(View.GONE, list.getVisibility());
-	}
-
-	/**
-	 * The dialogs a test leaves open are closed while their windows still exist: the app keeps its
-	 * last dialog in a static field and cancels it before the next, which throws for a dialog whose
-	 * window went with the test before.
-	 */
-	@After
-	public void closeDialogs() {
-		for (Dialog dialog : ShadowDialog.getShownDialogs())
-			dialog.dismiss();
 	}
 
 	/** The menu screen after the download, with the pre-order switch turned on in the settings. */

@@ -1,6 +1,7 @@
 package com.obbetra;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -10,6 +11,7 @@ import java.nio.file.Path;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
 
 import ordering.OrderingServer;
 
@@ -24,9 +26,15 @@ public abstract class ServerTest {
 		server.start();
 	}
 
+	/**
+	 * The dialogs a test left open are closed: the app keeps its last dialog in a static field and
+	 * cancels it before the next, which throws for a dialog whose window went with an earlier test.
+	 */
 	@After
 	public void stopServer() {
 		server.stop();
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			dialog.dismiss();
 	}
 
 	/**
