@@ -7,6 +7,7 @@ import static com.obbetra.Screen.dish;
 import static com.obbetra.Screen.dishes;
 import static com.obbetra.Screen.inDialog;
 import static com.obbetra.Screen.login;
+import static com.obbetra.Screen.picture;
 import static com.obbetra.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -300,10 +301,6 @@ public class BrowseTest extends ServerTest {
 		for (int i = 0; i < dots.getChildCount(); i++)
 			out.append(picture((ImageView) dots.getChildAt(i)) == R.drawable.page_indicator_focused ? 'O' : '.');
 		return out.toString();
-	}
-
-	private static int picture(ImageView view) {
-		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 
 	/** A finger's quick swipe across the pages from x to x. */

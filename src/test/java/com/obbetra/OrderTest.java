@@ -1,7 +1,9 @@
 package com.obbetra;
 
+import static com.obbetra.Screen.alert;
 import static com.obbetra.Screen.click;
 import static com.obbetra.Screen.dialogView;
+import static com.obbetra.Screen.find;
 import static com.obbetra.Screen.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.View;
@@ -337,24 +338,6 @@ public class OrderTest extends ServerTest {
 
 	// ---- what the screens and the database show
 
-	private static View find(Activity activity, String text) {
-		return find(activity.getWindow().getDecorView(), text);
-	}
-
-	/** The shown view under root with this text, or null. */
-	private static View find(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE)
-			return null;
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-			return root;
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View found = find(((ViewGroup) root).getChildAt(i), text);
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
 	/** The newest open dialog that holds the dish dialog's OK. */
 	private static View dialog() throws Exception {
 		return dialogView(R.id.dish_menu_main_bt_ok).getRootView();
@@ -393,15 +376,6 @@ public class OrderTest extends ServerTest {
 		return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog
 				&& message.equals(String.valueOf(shadowOf((ProgressDialog) d).getMessage())));
 	}
-
-	/** The newest alert's message, the alert then closed. */
-	private static String alert() {
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		String message = shadowOf(alert).getMessage().toString();
-		alert.dismiss();
-		return message;
-	}
-
 	private List<PaddmEntity> lines() {
 		return new PaddmDao(app).find();
 	}

@@ -3,10 +3,12 @@ package com.obbetra;
 import static com.obbetra.Screen.click;
 import static com.obbetra.Screen.dialogView;
 import static com.obbetra.Screen.dump;
+import static com.obbetra.Screen.find;
 import static com.obbetra.Screen.idleUntil;
 import static com.obbetra.Screen.inDialog;
 import static com.obbetra.Screen.login;
 import static com.obbetra.Screen.next;
+import static com.obbetra.Screen.progressShows;
 import static com.obbetra.Screen.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,8 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -50,7 +50,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Pre-orders with the switch on: save one, list and search them, remove one, take one out and send it. */
 @RunWith(RobolectricTestRunner.class)
@@ -225,24 +224,6 @@ public class PreOrderTest extends ServerTest {
 		for (Matcher found = Pattern.compile("\"预单号:(\\d+)\"").matcher(dump(list)); found.find();)
 			numbers.add(found.group(1));
 		return numbers.toString();
-	}
-
-	private static boolean progressShows(String text) {
-		for (Dialog dialog : ShadowDialog.getShownDialogs())
-			if (dialog instanceof ProgressDialog && String.valueOf(shadowOf((ProgressDialog) dialog).getMessage()).contains(text))
-				return true;
-		return false;
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-			return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	/** A pre-order saved on the server from elsewhere: one of the dish at the table. */

@@ -5,13 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -190,5 +194,44 @@ public class Screen {
 		type(R.id.setup_main_et_service_name, "service");
 		click(dialogView(R.id.setup_main_btn_download));
 		return next(menu, 60);
+	}
+
+	public static View find(Activity activity, String text) {
+		return find(activity.getWindow().getDecorView(), text);
+	}
+
+	/** The shown view under root with this text, or null. */
+	public static View find(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE)
+			return null;
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+			return root;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = find(((ViewGroup) root).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** The resource an ImageView shows. */
+	public static int picture(ImageView view) {
+		return shadowOf(view.getDrawable()).getCreatedFromResId();
+	}
+
+	/** The newest alert's message, the alert then closed. */
+	public static String alert() {
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		String message = shadowOf(alert).getMessage().toString();
+		alert.dismiss();
+		return message;
+	}
+
+	/** Whether a shown progress dialog's message holds the text. */
+	public static boolean progressShows(String text) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog instanceof ProgressDialog && String.valueOf(shadowOf((ProgressDialog) dialog).getMessage()).contains(text))
+				return true;
+		return false;
 	}
 }

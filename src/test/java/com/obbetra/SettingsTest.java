@@ -2,17 +2,18 @@ package com.obbetra;
 
 import static com.obbetra.Screen.click;
 import static com.obbetra.Screen.dialogView;
+import static com.obbetra.Screen.alert;
 import static com.obbetra.Screen.login;
+import static com.obbetra.Screen.picture;
+import static com.obbetra.Screen.progressShows;
 import static com.obbetra.Screen.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -44,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -146,25 +146,8 @@ public class SettingsTest extends ServerTest {
 		login("001", "1234");
 		type(R.id.setup_main_et_service_port, String.valueOf(port));
 		click(dialogView(R.id.setup_main_btn_download));
-		Screen.idleUntil(20, () -> progressMessage().contains("网络异常"));
+		Screen.idleUntil(20, () -> progressShows("网络异常"));
 		assertEquals(13, new MenuDao(app).find().size());
 		assertNull(shadowOf(menu).getNextStartedActivity());
-	}
-
-	private static int picture(ImageView view) {
-		return shadowOf(view.getDrawable()).getCreatedFromResId();
-	}
-
-	/** The newest alert's message, the alert then closed. */
-	private static String alert() throws Exception {
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		String message = shadowOf(alert).getMessage().toString();
-		alert.dismiss();
-		return message;
-	}
-
-	private static String progressMessage() {
-		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
-		return String.valueOf(shadowOf(dialog).getMessage());
 	}
 }
