@@ -160,11 +160,10 @@ public class PreOrderDialog extends BaseDialog {
             // orderList itself is never changed by searching.
             if (orderListResult != null && orderListResult.size() > 0) {
                 tvNullorders.setVisibility(View.GONE);
-                lvPreOrders.setAdapter(new PreOrderAdapter(context, lvPreOrders, orderListResult, phoneWidth, dialogView));
             } else {
                 tvNullorders.setVisibility(View.VISIBLE);
-                lvPreOrders.setAdapter(new PreOrderAdapter(context, lvPreOrders, orderListResult, phoneWidth, dialogView));
             }
+            lvPreOrders.setAdapter(new PreOrderAdapter(context, lvPreOrders, orderListResult, phoneWidth, dialogView));
 
         }
     };
