@@ -146,15 +146,19 @@ public class PreOrderTest extends ServerTest {
 		StringBuilder cart = new StringBuilder();
 		for (PaddmEntity dish : new PaddmDao(app).find())
 			cart.append(dish.getMenuId() + " " + dish.getUnit() + " " + dish.getPrice() + "/" + dish.getVprice() + " x"
-					+ dish.getQuantity() + " mnty" + dish.getMntyType() + "; ");
+					+ dish.getQuantity() + " mnty" + dish.getMntyType() + " [" + dish.getNotesOnly() + "]; ");
 		for (PaddmMntyEntity item : new PaddmMntyDao(app).find())
 			cart.append(item.getMenuId() + " " + item.getUnit() + " x" + item.getQuantity() + "; ");
-		assertEquals("102 大份 48.0/45.0 x1.0 mnty1; 303 套 58.0/52.0 x2.0 mnty2; 202 份 x1.0; 302 碗 x2.0; ", cart.toString());
+		assertEquals("102 大份 48.0/45.0 x1.0 mnty1 []; 303 套 58.0/52.0 x2.0 mnty2 []; 202 份 x1.0; 302 碗 x2.0; ",
+				cart.toString());
 		Activity paddm = paddm(menu);
 		pickTable(paddm);
 		click(paddm.findViewById(R.id.paddm_main_btn_sure));
 		idleUntil(20, () -> server.getOrders().length() == 1 && pre.getInt("preOrderId", -1) == 0);
 		assertEquals(1, server.getOrders().getJSONObject(0).getInt("preOrderId"));
+		JSONArray sent = server.getOrders().getJSONObject(0).getJSONArray("info");
+		for (int i = 0; i < sent.length(); i++)
+			assertEquals("", sent.getJSONObject(i).getString("describe"));
 		assertEquals(0, server.getPreOrders().length());
 	}
 

@@ -143,6 +143,7 @@ public class PreOrderMethod {
                     model.setUnit(unit);
                     model.setVprice(vprice);
                     model.setCookMode(cook);
+                    model.setNotesOnly("");
                     paddmDao.insertPaddm(model);
                 }
             }
