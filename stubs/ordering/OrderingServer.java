@@ -258,7 +258,7 @@ public class OrderingServer {
 	private static final String PEOPLE_PAGE = "<!DOCTYPE html>\n<html><head><meta charset=\"UTF-8\"><title>服务员登录</title></head>"
 			+ "<body><h1>服务员登录</h1></body></html>\n";
 
-	/** The dish pictures (smallMenu/, bigMenu/, each dish's imageSmallPath) or the restaurant's. */
+	/** The dish pictures (smallMenu/ each dish's imageSmallPath, bigMenu/ its imageBigPath) or the restaurant's. */
 	private byte[] zip(boolean dishes) throws IOException {
 		int[] small = picSize(4, 320, 240), big = picSize(2, 640, 480);
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -270,7 +270,7 @@ public class OrderingServer {
 						continue;
 					int id = dish.optInt("id");
 					put(zip, "smallMenu/" + image, png(small, COLOURS[id % COLOURS.length], id));
-					put(zip, "bigMenu/" + image, png(big, COLOURS[id % COLOURS.length], id));
+					put(zip, "bigMenu/" + dish.optString("imageBigPath", image), png(big, COLOURS[id % COLOURS.length], id));
 				}
 				put(zip, "smallMenu/small_default.png", png(small, 0xBBBBBB, -1));
 				put(zip, "bigMenu/big_default.png", png(big, 0xBBBBBB, -1));

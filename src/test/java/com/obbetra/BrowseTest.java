@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -71,6 +72,9 @@ public class BrowseTest extends ServerTest {
 		assertEquals(List.of("宫保鸡丁", "麻婆豆腐", "红烧肉", "清蒸鲈鱼", "干锅花菜", "小炒1", "小炒2", "小炒3", "小炒4"),
 				dishes(pages.getChildAt(0)));
 		assertEquals(List.of("小炒5", "小炒6", "小炒7", "小炒8", "小炒9", "小炒10"), dishes(pages.getChildAt(1)));
+		// A cell handed back for recycling shows the dish of the position it is asked for.
+		GridView first = (GridView) pages.getChildAt(0);
+		assertEquals(List.of("麻婆豆腐"), dishes(first.getAdapter().getView(1, first.getAdapter().getView(0, null, first), first)));
 		assertEquals("O.", dots(dots));
 		swipe(pages, 250, 50);
 		assertEquals(1, pages.getCurScreen());

@@ -8,6 +8,7 @@ import static com.obbetra.Screen.category;
 import static com.obbetra.Screen.click;
 import static com.obbetra.Screen.dialogView;
 import static com.obbetra.Screen.dish;
+import static com.obbetra.Screen.dishes;
 import static com.obbetra.Screen.inDialog;
 import static com.obbetra.Screen.login;
 import static com.obbetra.Screen.shows;
@@ -29,6 +30,8 @@ import com.obbetra.activity.MenuActivity;
 import com.obbetra.activity.MoreActivity;
 import com.obbetra.activity.R;
 import com.obbetra.util.ServiceConn;
+
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,6 +59,8 @@ public class MenuActivityTest extends ServerTest {
 		shows(grid, "拍黄瓜", "夫妻肺片", "皮蛋豆腐");
 		click(category(categories, "热菜"));
 		shows(grid, HOT);
+		// A page handed back for recycling shows the dishes of the page it is asked for.
+		assertEquals(List.of(HOT).subList(9, 15), dishes(grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid)));
 		// Two pages of nine side by side.
 		assertEquals(2, grid.getNumColumns());
 		((EditText) menu.findViewById(R.id.menu_main_et_search)).setText("df");

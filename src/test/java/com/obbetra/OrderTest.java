@@ -61,7 +61,7 @@ public class OrderTest extends ServerTest {
 		int[] keys = { R.id.dish_menu_main_iv_num1, R.id.dish_menu_main_iv_point, R.id.dish_menu_main_iv_num5,
 				R.id.dish_menu_main_iv_point, R.id.dish_menu_main_iv_del, R.id.dish_menu_main_iv_reduction,
 				R.id.dish_menu_main_iv_reduction, R.id.dish_menu_main_iv_add, R.id.dish_menu_main_iv_add };
-		String[] shown = { "1", "1.", "1.5", "1.5", "1.", "0.0", "0", "1.0", "2.0" };
+		String[] shown = { "1", "1.", "1.5", "1.5", "1.", "0", "0", "1", "2" };
 		for (int i = 0; i < keys.length; i++) {
 			click(dialogView(keys[i]));
 			assertEquals(shown[i], text(R.id.dish_menu_main_iv_inputnum));
@@ -139,6 +139,10 @@ public class OrderTest extends ServerTest {
 				+ text(row(1), R.id.cart_menu_body_tv_menuNum) + " " + text(row(1), R.id.cart_menu_body_tv_menuTask));
 		assertEquals("总计:154.0元\n会员总计:142.0元", text(R.id.cart_menu_main_tv_total_price));
 		assertEquals("[31 打包 -1 2]", notes(lines().get(0)));
+		// Opened again, the line shows its own, second price with its V price.
+		click(row(1).findViewById(R.id.cart_menu_body_tv_menuName));
+		assertEquals("48.0/中份 V:45.0", text(R.id.dish_menu_main_tv_menuunit));
+		click(dialogView(R.id.dish_menu_main_bt_cancle));
 
 		click(row(3).findViewById(R.id.cart_menu_body_iv_remove));
 		assertEquals(1, lines().size());
@@ -150,7 +154,13 @@ public class OrderTest extends ServerTest {
 		menu = Screen.next(menu, 10);
 		assertEquals(MenuScrollActivity.class, menu.getClass());
 		assertEquals("1", ((TextView) menu.findViewById(R.id.menu_scroll_main_btn_num)).getText().toString());
+		// A line whose unit the menu no longer has keeps its unit and prices when its quantity changes.
+		new PaddmDao(app).execSql("update tb_paddm set unit=? where menuId=?", new Object[] { "半份", 203 });
 		click(menu.findViewById(R.id.menu_scroll_main_iv_cart));
+		click(row(1).findViewById(R.id.cart_menu_body_tv_menuName));
+		click(dialogView(R.id.dish_menu_main_iv_add));
+		click(dialogView(R.id.dish_menu_main_bt_ok));
+		assertEquals("203 红烧肉 热菜 半份 48.0 45.0 3.0 打包|", describe(lines().get(0)));
 		click(dialogView(R.id.cart_menu_main_iv_sure));
 		assertEquals(PaddmActivity.class, Screen.next(menu, 10).getClass());
 	}
@@ -189,7 +199,8 @@ public class OrderTest extends ServerTest {
 	public void orderScreenSendsTheOrderToTheChosenTable() throws Exception {
 		Activity menu = menuWithData();
 		category(menu, 1);
-		order(menu, "宫保鸡丁", 2, "微辣", "打包");
+		// 少油 comes before 微辣 among the line's notes: free text is no gap in the cook modes.
+		order(menu, "宫保鸡丁", 2, "微辣", "少油");
 		category(menu, 2);
 		order(menu, "双人套餐", 1);
 		Activity paddm = orderScreen(menu);
@@ -215,7 +226,7 @@ public class OrderTest extends ServerTest {
 		assertEquals("21 3 张三 " + app.getSharedPreferences("MenuItem", 0).getString("uuid", ""),
 				sent.getInt("tableId") + " " + sent.getInt("peopleNum") + " " + sent.getString("palmName") + " " + sent.getString("uuid"));
 		JSONObject dish = sent.getJSONArray("info").getJSONObject(0), set = sent.getJSONArray("info").getJSONObject(1);
-		assertEquals("201 2 打包| [{\"noteId\":20,\"annotateTypeId\":1,\"num\":1}]", dish.getInt("menuId") + " " + dish.getInt("num")
+		assertEquals("201 2 少油| [{\"noteId\":20,\"annotateTypeId\":1,\"num\":1}]", dish.getInt("menuId") + " " + dish.getInt("num")
 				+ " " + dish.getString("describe") + " " + dish.getJSONArray("cookMode"));
 		assertEquals("303 2 202 302", set.getInt("menuId") + " " + set.getInt("mnty") + " "
 				+ set.getJSONArray("package").getJSONObject(0).getInt("menuId") + " "
@@ -288,6 +299,12 @@ public class OrderTest extends ServerTest {
 		click(paddm.findViewById(R.id.paddm_main_btn_sure));
 		idleUntil(20, () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		assertEquals("没有这张餐桌: 99", alert());
+		// A send that can't be made to the address saved shows its failure too.
+		idleUntil(10, () -> PaddmActivity.sendTastSuccess.get());
+		app.getSharedPreferences("MenuItem", Context.MODE_PRIVATE).edit().putString("ip", "127.0.0. 1").commit();
+		click(paddm.findViewById(R.id.paddm_main_btn_sure));
+		idleUntil(20, () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		assertEquals("发送订单失败", alert());
 		assertEquals(1, lines().size());
 		assertEquals(1, new MenuDao(app).findMenu(101).getDishCount());
 		assertNull(shadowOf(paddm).getNextStartedActivity());

@@ -213,7 +213,8 @@ public class PreOrderTest extends ServerTest {
 	private void pickTable(Activity paddm) throws Exception {
 		click(paddm.findViewById(R.id.paddm_main_btn_table));
 		idleUntil(10, () -> inDialog(R.id.table_main_tables) != null
-				&& ((GridView) inDialog(R.id.table_main_tables)).getAdapter() != null);
+				&& ((GridView) inDialog(R.id.table_main_tables)).getAdapter() != null
+				&& ((GridView) inDialog(R.id.table_main_tables)).getAdapter().getCount() > 0);
 		GridView tables = (GridView) inDialog(R.id.table_main_tables);
 		click(tables.getAdapter().getView(0, null, tables));
 	}

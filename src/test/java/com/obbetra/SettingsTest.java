@@ -14,9 +14,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -33,7 +35,10 @@ import com.obbetra.dao.MsbumiDao;
 import com.obbetra.dao.PeopleInfoDao;
 import com.obbetra.dao.TableDao;
 import com.obbetra.dao.TemplatesDao;
+import com.obbetra.entity.AnnotateEntity;
+import com.obbetra.entity.CookModeEntity;
 import com.obbetra.util.TuPian;
+import com.obbetra.util.supper.CreateLog;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -69,6 +74,10 @@ public class SettingsTest extends ServerTest {
 		assertTrue(new File(TuPian.getSystemPath() + "/padImg/smallMenu/d201.png").isFile());
 		assertTrue(new File(TuPian.getSystemPath() + "/padImg/bigMenu/d201.png").isFile());
 		assertNotNull(TuPian.toRoundCornerByName("d201.png", 1));
+		// A dish whose big picture has a name of its own finds it.
+		assertEquals("d102.png d102b.png", new MenuDao(app).findMenu(102).getImgSmallName() + " "
+				+ new MenuDao(app).findMenu(102).getImgBigName());
+		assertNotNull(TuPian.toRoundCornerByName("d102b.png", 1));
 		assertEquals("酒店信息图片包更新成功!", shadowOf((ProgressDialog) ShadowDialog.getShownDialogs().stream()
 				.filter(d -> d instanceof ProgressDialog && "操作提示[Msg]".equals(shadowOf(d).getTitle()))
 				.findFirst().get()).getMessage().toString());
@@ -77,6 +86,39 @@ public class SettingsTest extends ServerTest {
 		assertEquals(4, categories.getAdapter().getCount());
 		String shown = Screen.dump(menu.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("\"凉菜\"") && shown.contains("\"拍黄瓜\"") && shown.contains("\"28元/小份\""));
+	}
+
+	/** A dish's tastes are the type and id pairs it lists: type 1 id 12 is not type 11 id 2. */
+	@Test
+	public void tastesMatchTypeAndIdApart() throws Exception {
+		AnnotateEntity note = new AnnotateEntity();
+		note.setId(2);
+		note.setAnnotateTypeId(11);
+		note.setName("加辣");
+		new AnnotateDao(app).insert(note);
+		CookModeEntity taste = new CookModeEntity();
+		taste.setMenuId(999);
+		taste.setAnnotateTypeId(1);
+		taste.setNoteId(12);
+		new CookModeDao(app).insert(taste);
+		assertTrue(new AnnotateDao(app).queryTaste(999).isEmpty());
+		taste.setAnnotateTypeId(11);
+		taste.setNoteId(2);
+		new CookModeDao(app).insert(taste);
+		assertEquals(1, new AnnotateDao(app).queryTaste(999).size());
+	}
+
+	/** A log file that can't be opened is passed over, not thrown from the logging caller. */
+	@Test
+	public void logThatCannotBeOpenedIsPassedOver() throws Exception {
+		File log = new File(TuPian.getSystemPath(), "pbdn.log");
+		log.delete();
+		assertTrue(log.mkdirs());
+		try {
+			CreateLog.log("登陆出错");
+		} finally {
+			log.delete();
+		}
 	}
 
 	@Test
@@ -99,7 +141,10 @@ public class SettingsTest extends ServerTest {
 		assertEquals("服务员工号和密码不正确", alert());
 		login("001", "5678");
 		assertEquals("服务员工号和密码不正确", alert());
+		// The date password holds no more beside the downloaded waiters.
 		login("888888", new SimpleDateFormat("yyyyMMdd").format(new Date()));
+		assertEquals("服务员工号和密码不正确", alert());
+		login("001", "1234");
 		assertNotNull(dialogView(R.id.setup_main_btn_download));
 		click(dialogView(R.id.setup_main_btn_cancel));
 		menu = Screen.next(menu, 10);
@@ -142,12 +187,24 @@ public class SettingsTest extends ServerTest {
 		ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		int port = socket.getLocalPort();
 		socket.close();
+		// An address the request can't be made to answers as an unreachable server does.
 		click(menu.findViewById(R.id.menu_scroll_main_iv_setup));
 		login("001", "1234");
+		type(R.id.setup_main_et_service_address, "127.0.0. 1");
+		click(dialogView(R.id.setup_main_btn_download));
+		Screen.idleUntil(20, () -> progressShows("网络异常"));
+		ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
+		click(menu.findViewById(R.id.menu_scroll_main_iv_setup));
+		login("001", "1234");
+		type(R.id.setup_main_et_service_address, "127.0.0.1");
 		type(R.id.setup_main_et_service_port, String.valueOf(port));
+		// The refresh time chosen is kept with the download.
+		((Spinner) dialogView(R.id.setup_main_et_spinner)).setSelection(3);
+		shadowOf(Looper.getMainLooper()).idle();
 		click(dialogView(R.id.setup_main_btn_download));
 		Screen.idleUntil(20, () -> progressShows("网络异常"));
 		assertEquals(13, new MenuDao(app).find().size());
 		assertNull(shadowOf(menu).getNextStartedActivity());
+		assertEquals(3, app.getSharedPreferences("MenuItem", Context.MODE_PRIVATE).getInt("index", 0));
 	}
 }

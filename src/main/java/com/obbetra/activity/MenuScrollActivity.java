@@ -85,6 +85,7 @@ public class MenuScrollActivity extends BaseActivity {
     private int categoryId = 1;
     private List<GroupEntity> listGroup;
     private String shareTime;
+    private Timer timer;
     private static final String TAG_CART = "cart";
     private static final String TAG_MORE = "more";
     private static final String TAG_LAN = "lan";
@@ -282,7 +283,7 @@ public class MenuScrollActivity extends BaseActivity {
         // 10 s and then every shareTime minutes, e.g. 5 gives 300000 ms. A non-numeric value
         // throws here during onCreate.
         if (Integer.parseInt(shareTime) != 0) {
-            Timer timer = new Timer();
+            timer = new Timer();
             timer.schedule(new TimerTask() {
                 public void run() {
                     update();
@@ -290,6 +291,15 @@ public class MenuScrollActivity extends BaseActivity {
                 }
             }, 10000, 1000 * 60 * Integer.parseInt(shareTime));
         }
+    }
+
+    /** The sold-out refresh stops with the screen that started it. */
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /** The dishes the pages show, which the language switch draws again. */
@@ -367,9 +377,11 @@ public class MenuScrollActivity extends BaseActivity {
 
     // Codes: 1 rebuilds the dish grid, 2 fetches pre-orders, 100 opens the login dialog, 101 loads
     // groups then opens the cart dialog, 102 opens MoreActivity. The parameter hides the handler
-    // field. progressDialog is static, so each call replaces the previous dialog.
+    // field. progressDialog is static, so each call replaces the previous dialog; each worker
+    // dismisses the dialog of its own call.
     public void initProgress(final int handler) {
         progressDialog = ProgressDialog.show(menuScrollActivity, "", "正在加载...", true);
+        final ProgressDialog dialog = progressDialog;
         new Thread() {
             public void run() {
                 try {
@@ -394,7 +406,7 @@ public class MenuScrollActivity extends BaseActivity {
                     CreateLog.log("错误:" + e.getMessage());
                 }
                 // This sits outside the try so the dialog is closed even after an exception.
-                progressDialog.dismiss();
+                dialog.dismiss();
             }
         }.start();
     }

@@ -117,12 +117,24 @@ public class MoreActivity extends BaseActivity {
 		new Thread() {// 显示缓冲框
 			public void run() {
 
-				// The handler delivers this on the UI thread, where the dialog is shown.
+				// The handler delivers both on the UI thread, where the dialog is shown and the
+				// WebView may be touched.
 				handler.sendEmptyMessage(0);
-				view.loadUrl(url);// 加载url
+				handler.post(new Runnable() {
+					public void run() {
+						view.loadUrl(url);// 加载url
+					}
+				});
 			}
 
 		}.start();
+	}
+
+	/** The loading spinner goes with the screen, even before the page reached 100. */
+	@Override
+	protected void onDestroy() {
+		pd.dismiss();
+		super.onDestroy();
 	}
 
 	/** 关闭窗口 **/

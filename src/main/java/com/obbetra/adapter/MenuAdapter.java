@@ -79,7 +79,7 @@ public class MenuAdapter extends BaseAdapter {
 		this.bundle = bundle;
 		this.context = context;
 		this.layoutInflater = LayoutInflater.from(context);
-		pre = context.getSharedPreferences("MenuItem", 2);
+		pre = context.getSharedPreferences("MenuItem", Context.MODE_PRIVATE);
 		initShareValue();
 	}
 	
@@ -109,9 +109,9 @@ public class MenuAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// Only a fresh view is filled. A recycled convertView is returned as is, with the cells it
-		// was built with.
-		if (convertView == null) {
+		// A recycled convertView is returned as is only when it holds this page's cells (its tag
+		// is the page); otherwise the page is built anew.
+		if (convertView == null || !Integer.valueOf(position).equals(convertView.getTag())) {
 
 			AbsoluteLayout currentView = (AbsoluteLayout) layoutInflater.inflate(R.layout.menu_content, null);
 			
@@ -183,6 +183,7 @@ public class MenuAdapter extends BaseAdapter {
 				}
 			}
 			
+			currentView.setTag(position);
 			convertView = currentView;
 			
 		}

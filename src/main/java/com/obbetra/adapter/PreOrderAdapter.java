@@ -238,9 +238,15 @@ public class PreOrderAdapter extends BaseAdapter
 							if (preId > 0)
 							{
 								msg = json.optString("result");
-								// The row leaves the list on this thread, and the handler
-								// refreshes the ListView afterwards.
-								list.remove(hashMap);
+								// The row leaves the list on the handler's thread, before the
+								// handler refreshes the ListView, so the list never changes under it.
+								PreOrderAdapter.this.handler.post(new Runnable()
+								{
+									public void run()
+									{
+										list.remove(hashMap);
+									}
+								});
 							}
 							message(msg, HANDLER_REMOVE);
 							// Keeps the progress dialog open for 3 s so the result text set by the

@@ -60,13 +60,11 @@ public class TaskAdapter extends BaseAdapter {
 			btn.setText(entity.getName());
 			btn.setTextColor(Color.BLACK);
 			btn.setPadding(0, 0, 0, 0);
-			// A missing "phoneWidth" reads as 0 and takes the wrap-content branch.
+			// The button wraps its text; setWidth and setHeight take pixels, so wrapping goes
+			// through the layout params. Past 1280 ("phoneWidth", 0 when missing) it is 100 high.
+			btn.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			if (bundle.getInt("phoneWidth") > 1280) {
-				btn.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 				btn.setHeight(100);
-			}else {
-				btn.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-				btn.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 			}
 
 			btn.setBackgroundResource(R.drawable.btn_diancai_yellow_nor);

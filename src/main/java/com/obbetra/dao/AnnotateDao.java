@@ -23,9 +23,9 @@ public class AnnotateDao extends BaseDaoImpl<AnnotateEntity> {
 	public List<AnnotateEntity> queryTaste(int menuId) {
 		List<AnnotateEntity> annotates = new ArrayList<AnnotateEntity>();
 		try {
-			// Type and id are joined as text so that both can be matched at once against the pairs
-			// that tb_cookMode lists for this menu.
-			String where = "(annotateTypeId || id) in (select (annotateTypeId || noteId)"
+			// Type and id are joined as text, with a separator so that type 1 id 12 and type 11
+			// id 2 stay apart, to match both at once against the pairs tb_cookMode lists for this menu.
+			String where = "(annotateTypeId || '_' || id) in (select (annotateTypeId || '_' || noteId)"
 					+ " as noteId from tb_cookMode where menuId=?)";
 			String[] args = { menuId + "" };
 			annotates = find(null, where, args, null, null, "id asc", null);

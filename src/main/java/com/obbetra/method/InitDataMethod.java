@@ -154,7 +154,7 @@ public class InitDataMethod {
 					String menuDishes = Convert.getString(jsonObject.get("menuDishes"), "");
 					String menuIngredient = Convert.getString(jsonObject.get("menuIngredient"), "");
 					String imageSmallName = Convert.getString(jsonObject.get("imageSmallPath"), "");
-					String imageBigName = Convert.getString(jsonObject.get("imageSmallPath"), "");
+					String imageBigName = jsonObject.optString("imageBigPath", imageSmallName);
 					boolean isNew = jsonObject.optBoolean("isNewCreate", false);
 					// Unlike the fields above, the pad_ flags and sortNo use opt readers, so a
 					// missing key gives the default instead of an exception. pad_menu_status

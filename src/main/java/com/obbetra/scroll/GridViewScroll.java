@@ -60,6 +60,7 @@ public class GridViewScroll {
 	
 	public void initProgress() {
 		progressDialog = ProgressDialog.show(context, "", "正在加载...", true);
+		final ProgressDialog dialog = progressDialog;
 		new Thread() {
 			public void run() {
 				try {
@@ -69,8 +70,9 @@ public class GridViewScroll {
 					e.printStackTrace();
 					CreateLog.log("错误:"+e.getMessage());
 				}
-				// Dismissed once the message is queued, not when the pages are built.
-				progressDialog.dismiss();
+				// Dismissed once the message is queued, not when the pages are built; each thread
+				// dismisses the dialog it was started with.
+				dialog.dismiss();
 			}
 		}.start();
 	}

@@ -87,7 +87,7 @@ public class MenuScrollAdapter extends BaseAdapter {
 		this.layoutInflater = LayoutInflater.from(context);
 		this.imageLoader = imageLoader;
 		this.options = options;
-		this.pre = context.getSharedPreferences("MenuItem", 2);
+		this.pre = context.getSharedPreferences("MenuItem", Context.MODE_PRIVATE);
 		initShareValue();
 		// Page slice: currentPage 2 covers indices 18 to 26. A short list gives fewer entries, and
 		// a page past the end leaves listEntity empty.
@@ -121,9 +121,9 @@ public class MenuScrollAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View currentView,
 			ViewGroup paramViewGroup) {
-		// The cell is built only when no view is passed in. A passed-in view is returned
-		// unchanged.
-		if (currentView == null) {
+		// A passed-in view is returned unchanged only when it holds this position's dish (its tag
+		// is the position); otherwise the cell is built anew.
+		if (currentView == null || !Integer.valueOf(position).equals(currentView.getTag())) {
 			currentView = (AbsoluteLayout) layoutInflater.inflate(
 					R.layout.menu_content, null);
 			// With the 768 defaults, a cell is 256 wide and 246 high (768/3 - 10), which fits a 3
@@ -137,6 +137,7 @@ public class MenuScrollAdapter extends BaseAdapter {
 			MenuEntity menuEntity = listEntity.get(position);
 			createCurrentView((AbsoluteLayout) currentView, menuEntity, width,
 					height, left, top);
+			currentView.setTag(position);
 		}
 		return currentView;
 	}

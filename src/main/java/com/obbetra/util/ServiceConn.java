@@ -55,6 +55,9 @@ public class ServiceConn {
 			//解决中文乱码问题，使用ISO-8859-1进行中文编码
 			result=new String(result.getBytes("ISO-8859-1"),"UTF-8");
 		} catch (Exception e) {
+			// A request that could not be made answers as a failed connection does.
+			CreateLog.log("请求出错:"+e.getMessage());
+			result=ResultInfo.errorMsg(ResultState.HTTP_ERROR);
 		}
 		return result;
 	}
@@ -118,6 +121,9 @@ public class ServiceConn {
 			//解决中文乱码问题，使用ISO-8859-1进行中文编码
 			result=new String(result.getBytes("ISO-8859-1"),"UTF-8");
 		} catch (Exception e) {
+			// A request that could not be made answers as a failed connection does.
+			CreateLog.log("请求出错:"+e.getMessage());
+			result=ResultInfo.errorMsg(ResultState.HTTP_ERROR);
 		}
 		return result;
 	}
@@ -140,6 +146,9 @@ public class ServiceConn {
 			//解决中文乱码问题，使用ISO-8859-1进行中文编码
 			result=new String(result.getBytes("ISO-8859-1"),"UTF-8");
 		} catch (Exception e) {
+			// A request that could not be made answers as a failed connection does.
+			CreateLog.log("请求出错:"+e.getMessage());
+			result=ResultInfo.errorMsg(ResultState.HTTP_ERROR);
 		}
 		return result;
 	}
@@ -154,6 +163,9 @@ public class ServiceConn {
 			//解决中文乱码问题，使用ISO-8859-1进行中文编码
 			result=new String(result.getBytes("ISO-8859-1"),"UTF-8");
 		} catch (Exception e) {
+			// A request that could not be made answers as a failed connection does.
+			CreateLog.log("请求出错:"+e.getMessage());
+			result=ResultInfo.errorMsg(ResultState.HTTP_ERROR);
 		}
 		return result;
 	}

@@ -89,7 +89,7 @@ public class BigDialog extends BaseDialog{
 		Log.i("phoneHeight", phoneHeight+"");
 		this.layoutInflater = LayoutInflater.from(context);
 		this.pre = context.getSharedPreferences("MenuItem",
-				Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		this.imageLoader = imageLoader;
 		this.options = options;
 		this.initShareValue();

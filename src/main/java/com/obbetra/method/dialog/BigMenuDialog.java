@@ -67,7 +67,7 @@ public class BigMenuDialog extends BaseDialog{
 		Log.i("phoneHeight", phoneHeight+"");
 		this.layoutInflater = LayoutInflater.from(context);
 		this.pre = context.getSharedPreferences("MenuItem",
-				Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		this.initShareValue();
 	}
 

@@ -541,8 +541,8 @@ public class DishMenuDialog extends BaseDialog {
 		    btn.setHeight(60);
 		    
 		}else{
-			btn.setWidth(LayoutParams.WRAP_CONTENT);
-		    btn.setHeight(LayoutParams.WRAP_CONTENT);
+			// setWidth and setHeight take pixels, so wrapping goes through the layout params.
+			btn.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		}
 		btn.setPadding(0, 0, 0, 0);
 		btn.setVisibility(View.INVISIBLE);
@@ -668,7 +668,7 @@ public class DishMenuDialog extends BaseDialog {
 			}else if(type.equalsIgnoreCase("add")){
 				 double numThis=Convert.getDouble(inputNum, 0.0);
 				 numThis=numThis+1;
-				 inputNum=Convert.getString(Double.valueOf(numThis), "0");
+				 inputNum=Convert.getDecimal(numThis, "0");
 				
 				tvInputNum.setText(inputNum);
 			}else if(type.equalsIgnoreCase("reduction")){
@@ -676,7 +676,7 @@ public class DishMenuDialog extends BaseDialog {
 				numThis=numThis-1;
 				// Decreasing never goes below zero. For example, "0.5" minus 1 gives "0".
 				if(numThis>=0){
-					inputNum=Convert.getString(Double.valueOf(numThis), "0");
+					inputNum=Convert.getDecimal(numThis, "0");
 				}else{
 					inputNum="0";
 				}

@@ -189,8 +189,8 @@ public class DishPaddmDialog extends BaseDialog {
 		double vprice2 = menuEntity.getVprice2();
 		double vprice3 = menuEntity.getVprice3();
 
-		// These three blocks run in order and each one overwrites tvMenuUnit. The text left on
-		// screen is decided by the price3 block alone.
+		// The first of the three prices that equals the order's price is shown, with its V price
+		// where that differs; an order at none of them shows the first price.
 		if (price == price1) {
 			if (price1 != vprice1) {
 				setTextViewShow(tvMenuUnit, price1 + "/" + unit + " V:"
@@ -198,27 +198,19 @@ public class DishPaddmDialog extends BaseDialog {
 			} else {
 				setTextViewShow(tvMenuUnit, price1 + "/" + unit);
 			}
-		} else {
-			setTextViewShow(tvMenuUnit, price1 + "/" + unit);
-		}
-
-		if (price == price2) {
+		} else if (price == price2) {
 			if (price2 != vprice2) {
-				setTextViewShow(tvMenuUnit, price1 + "/" + unit + " V:"
+				setTextViewShow(tvMenuUnit, price2 + "/" + unit + " V:"
 						+ vprice2);
 			} else {
-				setTextViewShow(tvMenuUnit, price1 + "/" + unit);
+				setTextViewShow(tvMenuUnit, price2 + "/" + unit);
 			}
-		} else {
-			setTextViewShow(tvMenuUnit, price1 + "/" + unit);
-		}
-
-		if (price == price3) {
+		} else if (price == price3) {
 			if (price3 != vprice3) {
-				setTextViewShow(tvMenuUnit, price1 + "/" + unit + " V:"
+				setTextViewShow(tvMenuUnit, price3 + "/" + unit + " V:"
 						+ vprice3);
 			} else {
-				setTextViewShow(tvMenuUnit, price1 + "/" + unit);
+				setTextViewShow(tvMenuUnit, price3 + "/" + unit);
 			}
 		} else {
 			setTextViewShow(tvMenuUnit, price1 + "/" + unit);
@@ -429,12 +421,14 @@ public class DishPaddmDialog extends BaseDialog {
 							DishPaddmDialog.this.etPeopleMark.getText(), "");
 					double quantity = Convert.getDouble(
 							DishPaddmDialog.this.tvInputNum.getText(), 0.0);
-					double price = 0;
-					String unit = "";
-					double vprice = 0;
+					// With no unit button selected (the order's unit matches none of the menu's),
+					// the order keeps its own unit and prices.
+					double price = paddmEntity.getPrice();
+					String unit = paddmEntity.getUnit();
+					double vprice = paddmEntity.getVprice();
 
 					// 单位和价格
-					String priceUnit = Convert.getString(
+					String priceUnit = btnSelectUnit == null ? "" : Convert.getString(
 							DishPaddmDialog.this.btnSelectUnit.getText(), "");
 					// Unit button text is always "price/unit", as built by setButtonShow. The "
 					// V:" text goes only to tvMenuUnit, so "12.0/unit" splits into price 12.0 and
@@ -449,7 +443,7 @@ public class DishPaddmDialog extends BaseDialog {
 						String unit3 = menuEntity.getUnit3();
 
 						// The VIP price follows the unit that matches, and a later match wins.
-						// With no match it stays 0.
+						// With no match it keeps the order's V price.
 						if (Assert.notNull(unit1) && unit.equalsIgnoreCase(unit1)) {
 							vprice = menuEntity.getVprice1();
 						}
@@ -638,7 +632,7 @@ public class DishPaddmDialog extends BaseDialog {
 
 				} else if (tag.equalsIgnoreCase("add")) {
 					// 加
-					currentNum = Convert.getString(
+					currentNum = Convert.getDecimal(
 							Convert.getDouble(currentNum, 0.0) + 1, "0");
 					// Adds 1 to the parsed value. Unparsable text counts as 0.
 					DishPaddmDialog.this.tvInputNum.setText(currentNum);
@@ -646,7 +640,7 @@ public class DishPaddmDialog extends BaseDialog {
 					// 减
 					if (Convert.getDouble(currentNum, 0.0) - 1 >= 0) {
 						// Subtraction never goes below 0, so 0.5 minus 1 gives "0".
-						currentNum = Convert.getString(
+						currentNum = Convert.getDecimal(
 								Convert.getDouble(currentNum, 0.0) - 1, "0");
 					} else {
 						currentNum = "0";
@@ -930,8 +924,8 @@ public class DishPaddmDialog extends BaseDialog {
 			btn.setWidth(200);
 			btn.setHeight(60);
 		} else {
-			btn.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-			btn.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+			// setWidth and setHeight take pixels, so wrapping goes through the layout params.
+			btn.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 
 		btn.setPadding(0, 0, 0, 0);

@@ -108,7 +108,8 @@ public class LoginDialog extends BaseDialog {
 							if (peopleInfo != null) {
 								intentDialog();
 							} else {
-								if(password.equalsIgnoreCase(time)&&workNum.equalsIgnoreCase("888888")){
+								// The date password holds only with useTime, not beside the downloaded staff accounts.
+								if(useTime&&password.equalsIgnoreCase(time)&&workNum.equalsIgnoreCase("888888")){
 									intentDialog();
 								}else{
 									msgDialog.msgDialog("服务员工号和密码不正确");

@@ -78,9 +78,10 @@ public class PreOrderDialog extends BaseDialog {
 
         View view = layoutInflater.inflate(R.layout.orders_main, null);
 
+        // Made before initDialog, which hands it to the list's adapter.
+        dialogView = new android.app.Dialog(context, R.style.login_dialog_style);
         initDialog(view);
 
-        dialogView = new android.app.Dialog(context, R.style.login_dialog_style);
         dialogView.setContentView(view);
         dialogView.show();
         // The size is applied to the window after show(), overriding the layout's own size.

@@ -25,6 +25,7 @@ import com.obbetra.entity.PaddmMntyEntity;
 import com.obbetra.entity.PeopleInfoEntity;
 import com.obbetra.method.IntentMethod;
 import com.obbetra.util.Assert;
+import com.obbetra.util.ResultInfo;
 import com.obbetra.util.ServiceConn;
 import com.obbetra.util.supper.CreateLog;
 import com.obbetra.util.supper.LocalMac;
@@ -136,8 +137,9 @@ public class SendDialog extends BaseDialog {
 								SharedPreferences.Editor edit = pre.edit();
 								edit.putInt("preOrderId", 0);
 								edit.commit();
-								// The handler waits 4 s before switching screens, so the success
-								// text stays readable.
+								// This thread waits 4 s before the handler switches screens, so the
+								// success text stays readable and the UI thread is not blocked.
+								Thread.sleep(4000);
 								message("下单成功跳转", ACTIVITY_LOGO);
 							}else{
 								message(msg1, SEND_MSG);
@@ -150,6 +152,7 @@ public class SendDialog extends BaseDialog {
 					}
 				} catch (Exception ex) {
 					CreateLog.log("发送订单失败:"+ex.getMessage());
+					handler.obtainMessage(0, SEND_MSG, 0, "发送订单失败:"+ex.getMessage()).sendToTarget();
 				} finally {
 					PaddmActivity.sendTastSuccess.set(true);
 				}
@@ -169,8 +172,8 @@ public class SendDialog extends BaseDialog {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			List<PaddmEntity> list = paddmDao.find();
-			// With no dishes nothing is sent and "" is returned. Any exception below also yields
-			// "".
+			// With no dishes nothing is sent and "" is returned. An exception below is logged
+			// and gives an error reply, which the caller shows.
 			if (list != null && list.size() > 0) {
 				JSONArray arrayMenu = new JSONArray();
 				for (int i = 0; i < list.size(); i++) {
@@ -261,6 +264,8 @@ public class SendDialog extends BaseDialog {
 				}
 			}
 		} catch (Exception e) {
+			CreateLog.log("发送订单失败:"+e.getMessage());
+			result = ResultInfo.errorMsg("发送订单失败");
 		}
 		return result;
 	}
@@ -289,7 +294,7 @@ public class SendDialog extends BaseDialog {
 						cook.put("noteId", noteId);
 						cook.put("annotateTypeId", annotateTypeId);
 						cook.put("num", 1);
-						arrayCook.put(i, cook);
+						arrayCook.put(cook);
 					}else if(aType == -1){
 						if(Assert.notNull(describe)){
 							// For example, names "a" then "b" give "a,b".
@@ -407,16 +412,10 @@ public class SendDialog extends BaseDialog {
 			} else if (msg.arg1 == 2) {
 				progressDialog.setTitle(xh_msg);
 			}else if (msg.arg1 == ACTIVITY_LOGO) {
-				try {
-					// This sleep blocks the handler's thread for 4 s before navigating.
-					Thread.sleep(4000);
-				} catch (Exception e) {
-				}finally{
-					if (FinalSupport.USE_SCROLL_VIEW) {
-						IntentMethod.intent(context, MenuScrollActivity.class, false);
-					} else {
-						IntentMethod.intent(context, MenuActivity.class, false);
-					}
+				if (FinalSupport.USE_SCROLL_VIEW) {
+					IntentMethod.intent(context, MenuScrollActivity.class, false);
+				} else {
+					IntentMethod.intent(context, MenuActivity.class, false);
 				}
 				
 				

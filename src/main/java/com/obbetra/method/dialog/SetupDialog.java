@@ -231,6 +231,7 @@ public class SetupDialog extends BaseDialog {
 				Spinner sp = (Spinner) parent;
 				String selected = "" + sp.getItemAtPosition(position);
 				shareTime = selected;
+				index = position;
 				// Saves both the selected text and its position, so the text and the restored
 				// selection stay paired.
 				SharedPreferences.Editor editor = pre.edit();

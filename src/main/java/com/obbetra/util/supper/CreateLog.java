@@ -36,8 +36,11 @@ public class CreateLog {
         {	ex.printStackTrace();
             try
             {
-                bw.write("error"+ex.getMessage());
-                bw.flush();
+                // Nothing to write to when the file did not open.
+                if(bw!=null){
+                    bw.write("error"+ex.getMessage());
+                    bw.flush();
+                }
             }catch(IOException ex2)
             {	ex2.printStackTrace();
             }
