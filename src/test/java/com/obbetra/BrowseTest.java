@@ -47,8 +47,10 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Browsing the launcher's menu screen with the stand-in's data, each job as a person does it. */
@@ -220,6 +222,16 @@ public class BrowseTest extends ServerTest {
 		assertTrue(soldOut(menu, "夫妻肺片"));
 		click(name(pages, "夫妻肺片"));
 		assertEquals("沽清提示", alertTitle());
+		// The refresh's timer goes with the screen that started it.
+		long timers = timers();
+		ActivityController<MenuScrollActivity> another = Robolectric.buildActivity(MenuScrollActivity.class).setup();
+		assertEquals(timers + 1, timers());
+		another.pause().stop().destroy();
+		Screen.idleUntil(5, () -> timers() == timers);
+	}
+
+	private static long timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
 	}
 
 	@Test
