@@ -29,6 +29,12 @@ public class ServiceConn {
 		HttpUtil.BASE_URL="http://"+ip.trim()+":"+port.trim()+"/"+name.trim().toLowerCase();
 	}
 	
+	/** A request that could not be made answers as a failed connection does. */
+	private static String requestFailed(Exception e){
+		CreateLog.log("请求出错:"+e.getMessage());
+		return ResultInfo.errorMsg(ResultState.HTTP_ERROR);
+	}
+	
 	/**
 	 * 服务员登陆
 	 * @param pre
@@ -55,9 +61,7 @@ public class ServiceConn {
 			//解决中文乱码问题，使用ISO-8859-1进行中文编码
 			result=new String(result.getBytes("ISO-8859-1"),"UTF-8");
 		} catch (Exception e) {
-			// A request that could not be made answers as a failed connection does.
-			CreateLog.log("请求出错:"+e.getMessage());
-			result=ResultInfo.errorMsg(ResultState.HTTP_ERROR);
+			result=requestFailed(e);
 		}
 		return result;
 	}
@@ -121,9 +125,7 @@ public class ServiceConn {
 			//解决中文乱码问题，使用ISO-8859-1进行中文编码
 			result=new String(result.getBytes("ISO-8859-1"),"UTF-8");
 		} catch (Exception e) {
-			// A request that could not be made answers as a failed connection does.
-			CreateLog.log("请求出错:"+e.getMessage());
-			result=ResultInfo.errorMsg(ResultState.HTTP_ERROR);
+			result=requestFailed(e);
 		}
 		return result;
 	}
@@ -146,9 +148,7 @@ public class ServiceConn {
 			//解决中文乱码问题，使用ISO-8859-1进行中文编码
 			result=new String(result.getBytes("ISO-8859-1"),"UTF-8");
 		} catch (Exception e) {
-			// A request that could not be made answers as a failed connection does.
-			CreateLog.log("请求出错:"+e.getMessage());
-			result=ResultInfo.errorMsg(ResultState.HTTP_ERROR);
+			result=requestFailed(e);
 		}
 		return result;
 	}
@@ -163,9 +163,7 @@ public class ServiceConn {
 			//解决中文乱码问题，使用ISO-8859-1进行中文编码
 			result=new String(result.getBytes("ISO-8859-1"),"UTF-8");
 		} catch (Exception e) {
-			// A request that could not be made answers as a failed connection does.
-			CreateLog.log("请求出错:"+e.getMessage());
-			result=ResultInfo.errorMsg(ResultState.HTTP_ERROR);
+			result=requestFailed(e);
 		}
 		return result;
 	}
