@@ -1,6 +1,6 @@
 // Stand-in for the restaurant's ordering server, for tests and tries; not the real server.
-// It answers the app's HTTP calls under /<name>/ (see PLAN.md, "The stand-in server") from the
-// tables in stubs/data, and keeps orders, pre-orders, stock and table states in memory.
+// It answers the app's HTTP calls under /<name>/ from the tables in stubs/data, and keeps orders,
+// pre-orders, stock and table states in memory.
 package ordering;
 
 import com.sun.net.httpserver.HttpExchange;
