@@ -37,6 +37,7 @@ import com.obbetra.util.Convert;
 import com.obbetra.util.ServiceConn;
 import com.obbetra.util.supper.CreateLog;
 import com.obbetra.util.supper.ShareFile;
+import com.obbetra.util.supper.StaticFinal;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -515,10 +516,10 @@ public class MenuActivity extends BaseActivity {
 		if(menuList!=null&&menuList.size()>0){
 			// Nine items per column, rounded up: 10 items give 2 columns, 18 give 2, 19 give 3. A
 			// null or empty list gives 0 columns and a zero-width grid.
-			if(menuList.size()%9!=0){
-				size = (menuList.size()/9)+1;
+			if(menuList.size()%StaticFinal.PAGE_SIZE!=0){
+				size = (menuList.size()/StaticFinal.PAGE_SIZE)+1;
 			}else{
-				size = menuList.size()/9;
+				size = menuList.size()/StaticFinal.PAGE_SIZE;
 			}
 		}
 		gvMenu.setAdapter(new MenuAdapter(menuActivity, bundle, menuList,btnCartNum,etSearch));

@@ -312,7 +312,7 @@ public class MenuScrollActivity extends BaseActivity {
             // Views without a tag fall back to TAG_SETUP. Tags are compared ignoring case.
             String tag = Convert.getString(v.getTag(), TAG_SETUP);
             if (tag.equalsIgnoreCase(TAG_SETUP)) {
-                initProgress(100);
+                initProgress(HANDLER_SETUP);
             } else if (tag.equalsIgnoreCase(TAG_CART)) {
                 //---------------提交时随机生成GUID值----------------
                 SharedPreferences.Editor editor = pre.edit();
@@ -320,9 +320,9 @@ public class MenuScrollActivity extends BaseActivity {
                 // it is saved before the cart flow starts.
                 editor.putString(ShareFile.SHAREGUIDKEY, UUID.randomUUID().toString());
                 editor.commit();
-                initProgress(101);
+                initProgress(HANDLER_CART);
             } else if (tag.equalsIgnoreCase(TAG_MORE)) {
-                initProgress(102);
+                initProgress(HANDLER_MORE);
             } else if (tag.equalsIgnoreCase(TAG_LAN)) {
                 // The current value is re-read from prefs, the icon flipped, and the inverse
                 // stored. true shows switch_china, as in initActivity. The grid is then rebuilt.
@@ -336,14 +336,14 @@ public class MenuScrollActivity extends BaseActivity {
                 SharedPreferences.Editor editor = pre.edit();
                 editor.putBoolean("padLan", shareLan);
                 editor.commit();
-                initProgress(1);
+                initProgress(HANDLER_SCROLL);
             } else if (tag.equalsIgnoreCase(TAG_PRE_ORDER)) {
-                initProgress(2);
+                initProgress(HANDLER_ORDER);
             } else {
                 // Any other tag (host, sign, recom, special) is passed as the promotion key. The
-                // result replaces menuList and code 1 redraws it.
+                // result replaces menuList and HANDLER_SCROLL redraws it.
                 menuList = menuDao.findMenuPromotions(tag);
-                initProgress(1);
+                initProgress(HANDLER_SCROLL);
             }
         }
     };
@@ -362,7 +362,7 @@ public class MenuScrollActivity extends BaseActivity {
                 // The search filters by currentCategoryId, the category last shown, not by
                 // categoryId.
                 menuList = menuDao.findMenuEntities(currentCategoryId, like);
-                initProgress(1);
+                initProgress(HANDLER_SCROLL);
             }
         }
     };
@@ -375,9 +375,9 @@ public class MenuScrollActivity extends BaseActivity {
     private final static int HANDLER_ORDER = 2;
     private static ProgressDialog progressDialog;
 
-    // Codes: 1 rebuilds the dish grid, 2 fetches pre-orders, 100 opens the login dialog, 101 loads
-    // groups then opens the cart dialog, 102 opens MoreActivity. The parameter hides the handler
-    // field. progressDialog is static, so each call replaces the previous dialog; each worker
+    // Codes: HANDLER_SCROLL rebuilds the dish grid, HANDLER_ORDER fetches pre-orders, HANDLER_SETUP
+    // opens the login dialog, HANDLER_CART loads groups then opens the cart dialog, HANDLER_MORE
+    // opens MoreActivity. The parameter hides the handler field. progressDialog is static, so each call replaces the previous dialog; each worker
     // dismisses the dialog of its own call.
     public void initProgress(final int handler) {
         progressDialog = ProgressDialog.show(menuScrollActivity, "", "正在加载...", true);
@@ -395,7 +395,7 @@ public class MenuScrollActivity extends BaseActivity {
                             // readable for 5 s before the dismiss below.
                             Thread.sleep(5000);
                         }
-                    } else if (handler == 101) {
+                    } else if (handler == HANDLER_CART) {
                         listGroup = paddmDao.findGroupList();
                         message("", handler);
                     } else {
@@ -505,11 +505,11 @@ public class MenuScrollActivity extends BaseActivity {
                 } else {
                     new LoginDialog(menuScrollActivity, baseBundle, orderList, true).login();
                 }
-            } else if (msg.arg1 == 100) {
+            } else if (msg.arg1 == HANDLER_SETUP) {
                 new LoginDialog(menuScrollActivity, baseBundle, orderList, false).login();
-            } else if (msg.arg1 == 101) {
+            } else if (msg.arg1 == HANDLER_CART) {
                 new PaddmDialog(menuScrollActivity, baseBundle, listGroup).cartDialog();
-            } else if (msg.arg1 == 102) {
+            } else if (msg.arg1 == HANDLER_MORE) {
                 IntentMethod.intent(menuScrollActivity, MoreActivity.class, false);
             }
         }

@@ -22,6 +22,7 @@ import com.obbetra.entity.CategoryEntity;
 import com.obbetra.entity.MenuEntity;
 import com.obbetra.util.Convert;
 import com.obbetra.util.supper.CreateLog;
+import com.obbetra.util.supper.StaticFinal;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,11 +144,11 @@ public class CategoryAdapter extends BaseAdapter {
 		int mul = 0;
 		
 		if(menuList != null && menuList.size() > 0){
-			int size = menuList.size() % 9;
+			int size = menuList.size() % StaticFinal.PAGE_SIZE;
 			if(size != 0){
-				mul = (menuList.size() / 9) + 1;
+				mul = (menuList.size() / StaticFinal.PAGE_SIZE) + 1;
 			}else{
-				mul = (menuList.size() / 9);
+				mul = (menuList.size() / StaticFinal.PAGE_SIZE);
 			}
 		}
 		

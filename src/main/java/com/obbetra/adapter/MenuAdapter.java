@@ -30,6 +30,7 @@ import com.obbetra.util.Assert;
 import com.obbetra.util.Convert;
 import com.obbetra.util.TuPian;
 import com.obbetra.util.supper.CreateLog;
+import com.obbetra.util.supper.StaticFinal;
 
 import java.util.List;
 
@@ -69,11 +70,11 @@ public class MenuAdapter extends BaseAdapter {
 		// One row per page of nine. For example, 20 dishes give 20 % 9 = 2, so 20 / 9 + 1 = 3
 		// pages, while 18 dishes give exactly 2. A null or empty list gives 0.
 		if(list != null && list.size() > 0){
-			int tl = list.size() % 9;
+			int tl = list.size() % StaticFinal.PAGE_SIZE;
 			if(tl != 0 ){
-				listSize = (list.size() / 9) + 1;
+				listSize = (list.size() / StaticFinal.PAGE_SIZE) + 1;
 			}else{
-				listSize = list.size() / 9;
+				listSize = list.size() / StaticFinal.PAGE_SIZE;
 			}
 		}
 		this.bundle = bundle;
@@ -126,7 +127,7 @@ public class MenuAdapter extends BaseAdapter {
 			if (position <= listSize) {
 				int size = list.size();
 				//1
-				int p = position * 9;
+				int p = position * StaticFinal.PAGE_SIZE;
 				if (p < size) {
 					MenuEntity e = list.get(p);
 					Log.e("Find view start", String.valueOf(System.currentTimeMillis()));
@@ -134,49 +135,49 @@ public class MenuAdapter extends BaseAdapter {
 					Log.e("Find view end", String.valueOf(System.currentTimeMillis()));
 				}
 				//2
-				p = (position * 9) + 1;
+				p = (position * StaticFinal.PAGE_SIZE) + 1;
 				if (p < size) {
 					MenuEntity e = list.get(p);
 					createCurrentView(currentView, e, w, h, width / 3, 0);
 				}
 				//3
-				p = (position * 9) + 2;
+				p = (position * StaticFinal.PAGE_SIZE) + 2;
 				if (p < size) {
 					MenuEntity e = list.get(p);
 					createCurrentView(currentView, e, w, h, width / 3 * 2, 0);
 				}
 				//4
-				p = (position * 9) + 3;
+				p = (position * StaticFinal.PAGE_SIZE) + 3;
 				if (p < size) {
 					MenuEntity e = list.get(p);
 					createCurrentView(currentView, e, w, h, 0, height / 3);
 				}
 				//5
-				p = (position * 9) + 4;
+				p = (position * StaticFinal.PAGE_SIZE) + 4;
 				if (p < size) {
 					MenuEntity e = list.get(p);
 					createCurrentView(currentView, e, w, h, width / 3, height / 3);
 				}
 				//6
-				p = (position * 9) + 5;
+				p = (position * StaticFinal.PAGE_SIZE) + 5;
 				if (p < size) {
 					MenuEntity e = list.get(p);
 					createCurrentView(currentView, e, w, h, width / 3 * 2, height / 3);
 				}
 				//7
-				p = (position * 9) + 6;
+				p = (position * StaticFinal.PAGE_SIZE) + 6;
 				if (p < size) {
 					MenuEntity e = list.get(p);
 					createCurrentView(currentView, e, w, h, 0, height / 3 * 2);
 				}
 				//8
-				p = (position * 9) + 7;
+				p = (position * StaticFinal.PAGE_SIZE) + 7;
 				if (p < size) {
 					MenuEntity e = list.get(p);
 					createCurrentView(currentView, e, w, h, width / 3, height / 3 * 2);
 				}
 				//9
-				p = (position * 9) + 8;
+				p = (position * StaticFinal.PAGE_SIZE) + 8;
 				if (p < size) {
 					MenuEntity e = list.get(p);
 					createCurrentView(currentView, e, w, h, width / 3 * 2, height / 3 * 2);

@@ -28,6 +28,7 @@ import com.obbetra.dao.NotesDao;
 import com.obbetra.dao.PaddmDao;
 import com.obbetra.dao.PaddmMntyDao;
 import com.obbetra.entity.AnnotateEntity;
+import com.obbetra.entity.EntityFields;
 import com.obbetra.entity.MenuEntity;
 import com.obbetra.entity.MlstEntity;
 import com.obbetra.entity.NotesEntity;
@@ -320,15 +321,15 @@ public class DishMenuDialog extends BaseDialog {
 						paddm.setPrice(price);
 						paddm.setNotesOnly(notesOnly);
 						paddm.setQuantity(quantity);
-						// The dish counts as a package (type 2) when tb_mlst has rows for it; its
+						// The dish counts as a package (MNTY_HEAD) when tb_mlst has rows for it; its
 						// parts are written before the main row.
 						boolean flag = mlstDao.isExist("select msmi from tb_mlst where msid=? ", new String[] { menuEntity.getMenuId()+"" });
 						if (flag) {
-							paddm.setMntyType(2);
+							paddm.setMntyType(EntityFields.MNTY_HEAD);
 							//写套餐主份到数据库
 							addPadmMnty(menuId, udid);
 						} else {
-							paddm.setMntyType(1);
+							paddm.setMntyType(EntityFields.ORDINARY);
 						}
 						paddm.setUnit(unit);
 						paddm.setVprice(vprice);

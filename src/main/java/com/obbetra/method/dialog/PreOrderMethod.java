@@ -9,6 +9,7 @@ import com.obbetra.dao.NotesDao;
 import com.obbetra.dao.PaddmDao;
 import com.obbetra.dao.PaddmMntyDao;
 import com.obbetra.entity.AnnotateEntity;
+import com.obbetra.entity.EntityFields;
 import com.obbetra.entity.MenuEntity;
 import com.obbetra.entity.MlstEntity;
 import com.obbetra.entity.NotesEntity;
@@ -129,15 +130,15 @@ public class PreOrderMethod {
                     model.setPrice(price);
                     model.setQuantity(quantity);
 
-                    // A dish listed as msid in tb_mlst is a package main (type 2) and gets its
-                    // sub-items written; any other dish is type 1.
+                    // A dish listed as msid in tb_mlst is a package main (MNTY_HEAD) and gets its
+                    // sub-items written; any other dish is ORDINARY.
                     boolean flag = mlstDao.isExist("select msmi from tb_mlst where msid=? ", new String[]{"" + menu.getMenuId()});
                     //如果当前菜品，在套餐主表内在，即是套餐主份
                     if (flag) {
-                        model.setMntyType(2);
+                        model.setMntyType(EntityFields.MNTY_HEAD);
                         addPadmMnty(menuId, udid);
                     } else {
-                        model.setMntyType(1);
+                        model.setMntyType(EntityFields.ORDINARY);
                     }
 
                     model.setUnit(unit);

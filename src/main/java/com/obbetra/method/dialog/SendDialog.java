@@ -19,6 +19,7 @@ import com.obbetra.dao.MenuDao;
 import com.obbetra.dao.NotesDao;
 import com.obbetra.dao.PaddmDao;
 import com.obbetra.dao.PaddmMntyDao;
+import com.obbetra.entity.EntityFields;
 import com.obbetra.entity.NotesEntity;
 import com.obbetra.entity.PaddmEntity;
 import com.obbetra.entity.PaddmMntyEntity;
@@ -191,9 +192,9 @@ public class SendDialog extends BaseDialog {
 					// describe.
 					describe = getPaddmNotes(describe,parentId,arrayCook);
 					JSONArray arrayPack = new JSONArray();
-					// Package items are sent only when mnty is not 1. They receive describe before
-					// notesOnly is appended below.
-					if(mnty != 1){
+					// Package items are sent only when mnty is not ORDINARY. They receive describe
+					// before notesOnly is appended below.
+					if(mnty != EntityFields.ORDINARY){
 						getPaddmMNTY(parentId,describe,arrayPack);
 					}
 					if(Assert.notNull(describe)){
