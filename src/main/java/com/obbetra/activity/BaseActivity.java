@@ -68,8 +68,7 @@ public class BaseActivity extends Activity {
 	/********************创建绝对位置布局********************/
 	public AbsoluteLayout.LayoutParams createParams(int w,int h,int x,int y){
 		// Arguments are width, height, then x and y offsets, all in pixels.
-		AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(w,h,x,y);
-		return params;
+		return new AbsoluteLayout.LayoutParams(w,h,x,y);
 	}
 	 
 	//监听Home键 

@@ -110,7 +110,7 @@ public class MenuScrollActivity extends BaseActivity {
         }
         // RGB_565 uses 2 bytes per pixel instead of 4. Images are cached in memory and on disc,
         // not scaled, and fall back to small_default on failure.
-        options = (new DisplayImageOptions.Builder())
+        options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .showImageOnFail(R.drawable.small_default)
                 .cacheOnDisc(true)
@@ -166,7 +166,7 @@ public class MenuScrollActivity extends BaseActivity {
         btnCartNum.setTextColor(Color.WHITE);
         btnCartNum.setTextSize(12.0f);
         if (cartNum > 0) {
-            btnCartNum.setText(new StringBuilder(String.valueOf(cartNum)).toString());
+            btnCartNum.setText(String.valueOf(cartNum));
             btnCartNum.setVisibility(View.VISIBLE);
         }
         pointx = pointx - 150;

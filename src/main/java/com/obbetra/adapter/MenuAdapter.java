@@ -346,8 +346,7 @@ public class MenuAdapter extends BaseAdapter {
 	
 	
 	private AbsoluteLayout.LayoutParams createParams(int width, int height, int l, int t){
-		AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(width, height, l, t);
-		return params;
+		return new AbsoluteLayout.LayoutParams(width, height, l, t);
 	}
 	
 	/**

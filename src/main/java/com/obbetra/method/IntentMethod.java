@@ -62,10 +62,6 @@ public class IntentMethod {
 		
 	}
 	public static Bundle getBundle(Activity activity) {
-		Bundle getBundle = new Bundle();
-
-		getBundle = activity.getIntent().getExtras();
-
-		return getBundle;
+		return activity.getIntent().getExtras();
 	}
 }

@@ -193,7 +193,7 @@ public class CategoryScrollAdapter extends BaseAdapter {
 		// arg1 carries the category id whose menus are loaded into the grid pages
 		@Override
 		public void handleMessage(Message msg) {
-			int id=Convert.getInt(Integer.valueOf(msg.arg1), 1);
+			int id=Convert.getInt(msg.arg1, 1);
 			MenuDao menuDao = new MenuDao(context);
 			List<MenuEntity> menuList = menuDao.findMenuEntities(id,null);
 			((MenuScrollActivity) context).setMenuList(menuList);

@@ -32,7 +32,7 @@ public class GridViewScroll {
 	/**
 	 * Float, so the page count division below is not integer division.
 	 */
-	private static final float APP_PAGE_SIZE = (float)(PAGE_ROWS * PAGE_ROWS);
+	private static final float APP_PAGE_SIZE = PAGE_ROWS * PAGE_ROWS;
 	private DataLoading dataLoad;
 	private Context context;
 	private static ProgressDialog progressDialog;

@@ -124,8 +124,7 @@ public class MenuScrollAdapter extends BaseAdapter {
 		// A passed-in view is returned unchanged only when it holds this position's dish (its tag
 		// is the position); otherwise the cell is built anew.
 		if (currentView == null || !Integer.valueOf(position).equals(currentView.getTag())) {
-			currentView = (AbsoluteLayout) layoutInflater.inflate(
-					R.layout.menu_content, null);
+			currentView = layoutInflater.inflate(R.layout.menu_content, null);
 			// With the 768 defaults, a cell is 256 wide and 246 high (768/3 - 10), which fits a 3
 			// x 3 grid.
 			int width = bundle.getInt("width", 768);

@@ -537,9 +537,7 @@ public class Convert {
 		// rounds to 2.67 with p = 2. NaN or infinity makes the constructor throw.
 		BigDecimal b = new BigDecimal(value);
 		BigDecimal one = new BigDecimal(1);
-		double result = b.divide(one, p, BigDecimal.ROUND_HALF_UP)
-				.doubleValue();
-		return result;
+		return b.divide(one, p, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	public static Date getNowDate() throws Exception {
@@ -612,8 +610,7 @@ public class Convert {
 	public static String getDateString(String type) throws Exception {
 		// Goes through getNowDate, so the GMT adjustment applies here too.
 		SimpleDateFormat myFormat = new SimpleDateFormat(type);
-		String nowstr = myFormat.format(getNowDate());
-		return nowstr;
+		return myFormat.format(getNowDate());
 	}
 
 	public static String getDateString(Date sDate, String rule)

@@ -31,13 +31,11 @@ public class HttpUtil {
 	}
 
 	public static HttpGet getHttpGet(String url) {
-		HttpGet request = new HttpGet(url);
-		return request;
+		return new HttpGet(url);
 	}
 
 	public static HttpPost getHttpPost(String url) {
-		HttpPost request = new HttpPost(url);
-		return request;
+		return new HttpPost(url);
 	}
 
 	public static HttpResponse getHttpResponse(HttpGet request)
@@ -51,8 +49,7 @@ public class HttpUtil {
 		httpClient.getParams().setIntParameter(
 				HttpConnectionParams.CONNECTION_TIMEOUT, TIME_OUT); 
 
-		HttpResponse response = httpClient.execute(request);
-		return response;
+		return httpClient.execute(request);
 	}
 
 	public static HttpResponse getHttpResponse(HttpPost request)
@@ -65,8 +62,7 @@ public class HttpUtil {
 		httpClient.getParams().setIntParameter(
 				HttpConnectionParams.CONNECTION_TIMEOUT, TIME_OUT); 
 
-		HttpResponse response = httpClient.execute(request);
-		return response;
+		return httpClient.execute(request);
 	}
 
 	public static String queryStringForPost(String url) {

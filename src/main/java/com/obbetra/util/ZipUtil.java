@@ -71,7 +71,6 @@ public class ZipUtil {
 		ZipInputStream in=new ZipInputStream(new FileInputStream(zipFileName));
 		ZipEntry z;
 		String name = "";
-		int count = 0;
 		while ((z =in.getNextEntry()) != null) {
 			name = z.getName();
 			Log.d(TAG,"unzipping file: " + name);
@@ -81,10 +80,6 @@ public class ZipUtil {
 			File f = new File(outputDirectory + File.separator + name);
 			checkInside(new File(outputDirectory), f, name);
 			f.mkdirs();
-			if (count == 0) {
-				String filepath = f.toString();
-			}
-			count++;
 			Log.d(TAG, "mkdir " + outputDirectory + File.separator + name);
 			}else{
 			Log.d(TAG, name + "is a normal file");

@@ -346,7 +346,7 @@ public class DishPaddmDialog extends BaseDialog {
 			etPeopleMark.setVisibility(View.GONE);
 		} else {
 			// 将套餐容器隐藏掉
-			View layoutMlst = (View) view
+			View layoutMlst = view
 					.findViewById(R.id.dish_menu_main_layout_mlst);
 			layoutMlst.setVisibility(View.GONE);
 		}
@@ -819,8 +819,7 @@ public class DishPaddmDialog extends BaseDialog {
 
 			// This is ceiling division by two: 5 entries give 3 columns, and the last column has
 			// no bottom entry.
-			size = (int) (listNotes.size() / 2 + (listNotes.size() % 2 > 0 ? 1
-					: 0));
+			size = listNotes.size() / 2 + (listNotes.size() % 2 > 0 ? 1 : 0);
 		}
 
 		// 双行

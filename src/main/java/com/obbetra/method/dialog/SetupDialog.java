@@ -253,7 +253,7 @@ public class SetupDialog extends BaseDialog {
 			// A view with no tag is treated as "cancel". Tags are compared ignoring case and must
 			// match the strings set in initDialog.
 			String tag = Convert.getString(view.getTag(), "cancel");
-			if ((tag).equalsIgnoreCase("cancel")) {
+			if (tag.equalsIgnoreCase("cancel")) {
 				dialogView.cancel();
 				// FinalSupport.USE_SCROLL_VIEW picks the menu screen to return to.
 				if (FinalSupport.USE_SCROLL_VIEW) {
@@ -261,7 +261,7 @@ public class SetupDialog extends BaseDialog {
 				} else {
 					IntentMethod.intent(context, MenuActivity.class, true);
 				}
-			} else if ((tag).equalsIgnoreCase("downLoad")) {
+			} else if (tag.equalsIgnoreCase("downLoad")) {
 				// 点击下载时删除缓存文件
 				cleanExternalCache(context);
 				cleanSmallIamge();
@@ -296,7 +296,7 @@ public class SetupDialog extends BaseDialog {
 				// name.
 				InitDataDialog initDialog = new InitDataDialog(context);
 				initDialog.initDataDialog();
-			} else if ((tag).equalsIgnoreCase("host")) {
+			} else if (tag.equalsIgnoreCase("host")) {
 				// Reads the stored value rather than the field, so the icon and the flipped value
 				// follow what is persisted. The icon is set to the opposite state before the value
 				// is flipped and written. The other switches below follow the same pattern.
@@ -310,7 +310,7 @@ public class SetupDialog extends BaseDialog {
 				SharedPreferences.Editor editor = pre.edit();
 				editor.putBoolean("padHost", shareHost);
 				editor.commit();
-			} else if ((tag).equalsIgnoreCase("recom")) {
+			} else if (tag.equalsIgnoreCase("recom")) {
 				shareRecom = pre.getBoolean("padRecom", true);
 				if (shareRecom) {
 					ivRecomSwitch.setImageResource(R.drawable.switch_off);
@@ -321,7 +321,7 @@ public class SetupDialog extends BaseDialog {
 				SharedPreferences.Editor editor = pre.edit();
 				editor.putBoolean("padRecom", shareRecom);
 				editor.commit();
-			} else if ((tag).equalsIgnoreCase("sign")) {
+			} else if (tag.equalsIgnoreCase("sign")) {
 				shareSign = pre.getBoolean("padSign", true);
 				if (shareSign) {
 					ivSignSwitch.setImageResource(R.drawable.switch_off);
@@ -332,7 +332,7 @@ public class SetupDialog extends BaseDialog {
 				SharedPreferences.Editor editor = pre.edit();
 				editor.putBoolean("padSign", shareSign);
 				editor.commit();
-			} else if ((tag).equalsIgnoreCase("special")) {
+			} else if (tag.equalsIgnoreCase("special")) {
 				shareSpecial = pre.getBoolean("padSpecial", true);
 				if (shareSpecial) {
 					ivSpecialSwitch.setImageResource(R.drawable.switch_off);
@@ -343,7 +343,7 @@ public class SetupDialog extends BaseDialog {
 				SharedPreferences.Editor editor = pre.edit();
 				editor.putBoolean("padSpecial", shareSpecial);
 				editor.commit();
-			} else if ((tag).equalsIgnoreCase("vip")) {
+			} else if (tag.equalsIgnoreCase("vip")) {
 				shareVip = pre.getBoolean("padVip", true);
 				if (shareVip) {
 					ivVipSwitch.setImageResource(R.drawable.switch_off);
@@ -354,7 +354,7 @@ public class SetupDialog extends BaseDialog {
 				SharedPreferences.Editor editor = pre.edit();
 				editor.putBoolean("padVip", shareVip);
 				editor.commit();
-			} else if ((tag).equalsIgnoreCase("preOrder")) {
+			} else if (tag.equalsIgnoreCase("preOrder")) {
 				sharePreOrder = pre.getBoolean("padPreOrder", false);
 				if (sharePreOrder) {
 					ivPreOrder.setImageResource(R.drawable.switch_off);
@@ -365,7 +365,7 @@ public class SetupDialog extends BaseDialog {
 				SharedPreferences.Editor editor = pre.edit();
 				editor.putBoolean("padPreOrder", sharePreOrder);
 				editor.commit();
-			} else if ((tag).equalsIgnoreCase("image")) {
+			} else if (tag.equalsIgnoreCase("image")) {
 				SharedPreferences.Editor editor = pre.edit();
 				// The default comes from ShareFile.shareBigImageValue, the same as in
 				// initShareValue.
@@ -378,7 +378,7 @@ public class SetupDialog extends BaseDialog {
 					ivBigImage.setImageResource(R.drawable.switch_on);
 				}
 				editor.commit();
-			} else if ((tag).equalsIgnoreCase("scroll")) {
+			} else if (tag.equalsIgnoreCase("scroll")) {
 				// The label text changes along with the icon, matching initDialog.
 				shareScroll = pre.getBoolean(ShareFile.shareScroll, false);
 				SharedPreferences.Editor editor = pre.edit();
