@@ -399,29 +399,29 @@ public class MenuActivity extends BaseActivity {
 	 * Shows a loading dialog, does the work for the given HANDLER_* code off the UI thread and
 	 * posts it to handler. The dialog is dismissed after every path, including an exception.
 	 */
-	public void initProgress(final int handler){
+	public void initProgress(final int type){
 		//收集数据
 		progressDialog = ProgressDialog.show(menuActivity, "", "正在加载...", true);
 		new Thread() {
 			@Override
 			public void run() {
 				try {
-				   if(handler==HANDLER_SCROLL){
-					   message("",handler);
-				   }else if(handler == HANDLER_ORDER){
+				   if(type==HANDLER_SCROLL){
+					   message("",type);
+				   }else if(type == HANDLER_ORDER){
 					   String error = onLineFindPreOrder();
-					   message(error, handler);
+					   message(error, type);
 					   // On a server error the dialog stays 5 s so the text set by the handler can
 					   // be read.
 					   if(Assert.notNull(error)){
 						   sleep(5000);
 					   }
-				   }else if(handler == HANDLER_CART){
+				   }else if(type == HANDLER_CART){
 					   // Loaded before posting, so the cart dialog gets the fresh list.
 					   listGroup = paddmDao.findGroupList();
-					   message("", handler);
+					   message("", type);
 				   }else{
-					   message("",handler); 
+					   message("",type); 
 				   }
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -377,29 +377,29 @@ public class MenuScrollActivity extends BaseActivity {
 
     // Codes: HANDLER_SCROLL rebuilds the dish grid, HANDLER_ORDER fetches pre-orders, HANDLER_SETUP
     // opens the login dialog, HANDLER_CART loads groups then opens the cart dialog, HANDLER_MORE
-    // opens MoreActivity. The parameter hides the handler field. progressDialog is static, so each call replaces the previous dialog; each worker
-    // dismisses the dialog of its own call.
-    public void initProgress(final int handler) {
+    // opens MoreActivity. progressDialog is static, so each call replaces the previous dialog; each
+    // worker dismisses the dialog of its own call.
+    public void initProgress(final int type) {
         progressDialog = ProgressDialog.show(menuScrollActivity, "", "正在加载...", true);
         final ProgressDialog dialog = progressDialog;
         new Thread() {
             public void run() {
                 try {
-                    if (handler == HANDLER_SCROLL) {
-                        message("", handler);
-                    } else if (handler == HANDLER_ORDER) {
+                    if (type == HANDLER_SCROLL) {
+                        message("", type);
+                    } else if (type == HANDLER_ORDER) {
                         String error = onLineFindPreOrder();
-                        message(error, handler);
+                        message(error, type);
                         if (Assert.notNull(error)) {
                             // This keeps the error text, shown in the dialog by the handler,
                             // readable for 5 s before the dismiss below.
                             Thread.sleep(5000);
                         }
-                    } else if (handler == HANDLER_CART) {
+                    } else if (type == HANDLER_CART) {
                         listGroup = paddmDao.findGroupList();
-                        message("", handler);
+                        message("", type);
                     } else {
-                        message("", handler);
+                        message("", type);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -490,8 +490,8 @@ public class MenuScrollActivity extends BaseActivity {
         public MyShichHandler() {
         }
 
-        public MyShichHandler(Looper L) {
-            super(L);
+        public MyShichHandler(Looper looper) {
+            super(looper);
         }
 
         @Override
@@ -535,12 +535,12 @@ public class MenuScrollActivity extends BaseActivity {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsb = new JSONObject(array.getString(i));
 
-                        int MenuId = Convert.getInt(jsb.getString("menuId"));
-                        double Quantity = Convert.getDouble(jsb.getString("quantity"));
+                        int menuId = Convert.getInt(jsb.getString("menuId"));
+                        double quantity = Convert.getDouble(jsb.getString("quantity"));
 
 
                         menuDao.execSql("update tb_menu set quantity=? where menuId=?",
-                                new Object[]{Quantity, MenuId});
+                                new Object[]{quantity, menuId});
 
                     }
                 }

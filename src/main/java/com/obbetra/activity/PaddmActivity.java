@@ -34,7 +34,7 @@ public class PaddmActivity extends BaseActivity {
 	private static PaddmActivity paddmActivity;
 	
 	private PaddmDao paddmDao;
-	private EditText etWorkNum,etPwd,etPeopleNum,ettvTask;
+	private EditText etWorkNum,etPwd,etPeopleNum,etTask;
 	private Button btnTable;
 	private TaskAdapter taskAdapter;
 	
@@ -72,8 +72,8 @@ public class PaddmActivity extends BaseActivity {
 		etWorkNum=(EditText)this.findViewById(R.id.paddm_main_et_workNum);
 		etPwd=(EditText)this.findViewById(R.id.paddm_main_et_pwd);
 		etPeopleNum=(EditText)this.findViewById(R.id.paddm_main_et_peopleNum);
-		ettvTask=(EditText)this.findViewById(R.id.paddm_main_et_task);
-		ettvTask.setVisibility(View.VISIBLE);
+		etTask=(EditText)this.findViewById(R.id.paddm_main_et_task);
+		etTask.setVisibility(View.VISIBLE);
 		btnTable=(Button)this.findViewById(R.id.paddm_main_btn_table);
 		
 		List<GroupEntity> list=paddmDao.findGroupList();
@@ -122,7 +122,7 @@ public class PaddmActivity extends BaseActivity {
 					
 					String workNum=Convert.getString(etWorkNum.getText(), "");
 					String pwd=Convert.getString(etPwd.getText(), "");
-					String et_task=Convert.getString(ettvTask.getText(), "");
+					String task=Convert.getString(etTask.getText(), "");
 					// With no tag on the table button this gives 0, which is rejected below as "no
 					// table chosen".
 					int tableId=Convert.getInt(btnTable.getTag(), 0);
@@ -148,13 +148,13 @@ public class PaddmActivity extends BaseActivity {
 									// each, so 12 of them (24) pass and 13 (26) are rejected,
 									// which is what the message means by 12 characters. Note
 									// separators and typed text count too.
-									if(getWordCount(totalNotes+et_task)<=25){
+									if(getWordCount(totalNotes+task)<=25){
 										// Acts as a gate against a second send dialog: it is
 										// cleared before the dialog opens, and further taps do
 										// nothing while it is false.
 										if(sendTastSuccess.get()){
 											sendTastSuccess.set(false);
-											SendDialog sd=new SendDialog(paddmActivity, pie, totalNotes+et_task);
+											SendDialog sd=new SendDialog(paddmActivity, pie, totalNotes+task);
 											// The tag ("send" or "preOrder") is passed on so the
 											// dialog knows which action started it.
 											sd.sendDataDialog(peopleNum, tableId, title);

@@ -385,10 +385,10 @@ public class MenuAdapter extends BaseAdapter {
 		public void handleMessage(Message msg){
         	// msg.obj must be a clicked view tagged in createCurrentView. A view whose dish tag is
         	// null opens nothing.
-        	View paramView = (View) msg.obj;
+        	View view = (View) msg.obj;
         	
-        	MenuEntity menuEntity = (MenuEntity)paramView.getTag(R.id.menu_box_small_controller);
-        	AbsoluteLayout tag = (AbsoluteLayout)paramView.getTag(R.id.menu_box_small_tag);
+        	MenuEntity menuEntity = (MenuEntity)view.getTag(R.id.menu_box_small_controller);
+        	AbsoluteLayout tag = (AbsoluteLayout)view.getTag(R.id.menu_box_small_tag);
         	
         	if (menuEntity != null) {
         		if(msg.arg1 == DISH_HANDLER){

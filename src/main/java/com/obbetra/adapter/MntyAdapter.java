@@ -60,17 +60,17 @@ public class MntyAdapter extends BaseAdapter{
 		
 		// Rows are reused, so both text views are rewritten on every call. getMsqt() must not be
 		// null here, since doubleValue() is called on it.
-		MlstEntity mee = list.get(position);
-		if(mee != null){
+		MlstEntity mlst = list.get(position);
+		if(mlst != null){
 			tvName.setTextSize(16);
 			tvName.setTextColor(Color.BLACK);
-			tvName.setText(mee.getMsmn());
+			tvName.setText(mlst.getMsmn());
 			
 			tvUnit.setTextSize(16);
 			tvUnit.setTextColor(Color.BLACK);
 			// The quantity is formatted by Convert.getDecimal with "0", then followed by a space
 			// and the unit.
-			tvUnit.setText(Convert.getDecimal(mee.getMsqt().doubleValue(), "0")+" " + mee.getMsmu());
+			tvUnit.setText(Convert.getDecimal(mlst.getMsqt().doubleValue(), "0")+" " + mlst.getMsmu());
 		}
 		
 		return currentView;

@@ -204,12 +204,12 @@ public class PreOrderAdapter extends BaseAdapter
 
 	/**
 	 * 
-	 * @param handler
+	 * @param type
 	 *            类型
 	 * @param orderId
 	 *            预单号
 	 */
-	public void initProgress(final int handler, final int orderId, final HashMap<String, Object> hashMap)
+	public void initProgress(final int type, final int orderId, final HashMap<String, Object> hashMap)
 	{
 		// The dialog is static, so only the latest one is held and dismissed.
 		progressDialog = ProgressDialog.show(context, "", "正在处理,请稍后...", true);
@@ -220,7 +220,7 @@ public class PreOrderAdapter extends BaseAdapter
 			{
 				try
 				{
-					if (handler == HANDLER_REMOVE)
+					if (type == HANDLER_REMOVE)
 					{
 						JSONObject jsonObject = new JSONObject();
 						jsonObject.put("uuid",
@@ -255,7 +255,7 @@ public class PreOrderAdapter extends BaseAdapter
 						}
 					}
 					//预单拷贝
-					else if (handler == HANDLER_COPY)
+					else if (type == HANDLER_COPY)
 					{
 						List<HashMap<String, Object>> menuList = (List<HashMap<String, Object>>) hashMap
 								.get("content");

@@ -76,21 +76,21 @@ public class TaskAdapter extends BaseAdapter {
 	View.OnClickListener allListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			AnnotateEntity enity = (AnnotateEntity) v.getTag();
-			if (enity != null) {
+			AnnotateEntity annotate = (AnnotateEntity) v.getTag();
+			if (annotate != null) {
 				// Clicking toggles the selection: a selected name is removed and drawn "nor", an
 				// unselected one is added and drawn "dis".
 				if (hashMap != null && hashMap.size() > 0) {
-					AnnotateEntity entity = hashMap.get(enity.getName());
+					AnnotateEntity entity = hashMap.get(annotate.getName());
 					if (entity != null) {
-						hashMap.remove(enity.getName());
+						hashMap.remove(annotate.getName());
 						v.setBackgroundResource(R.drawable.btn_diancai_yellow_nor);
 					} else {
-						hashMap.put(enity.getName(), enity);
+						hashMap.put(annotate.getName(), annotate);
 						v.setBackgroundResource(R.drawable.btn_diancai_yellow_dis);
 					}
 				} else {
-					hashMap.put(enity.getName(), enity);
+					hashMap.put(annotate.getName(), annotate);
 					v.setBackgroundResource(R.drawable.btn_diancai_yellow_dis);
 				}
 			}

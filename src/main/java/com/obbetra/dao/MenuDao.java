@@ -149,9 +149,9 @@ public class MenuDao extends BaseDaoImpl<MenuEntity> {
 
 			// The outer query re-sorts the chosen ids ascending, so a previous page still reads
 			// 6..10. A direction other than 0, -1 or 1 adds no order or limit.
-			String message = " menuId in (select menuId from tb_menu where (1=1) " + sql.toString() + " )";
-			Log.e("****sql****", message);
-			menus = find(null, message, args, null, null, "menuId asc", null);
+			String where = " menuId in (select menuId from tb_menu where (1=1) " + sql.toString() + " )";
+			Log.e("****sql****", where);
+			menus = find(null, where, args, null, null, "menuId asc", null);
 		} catch (Exception e) {
 			CreateLog.log("模糊查询菜品出错:" + e.getMessage());
 		}

@@ -164,7 +164,7 @@ public class InitDataMethod {
 					int pad_host = jsonObject.optInt("pad_host",0);
 					int pad_special = jsonObject.optInt("pad_special",0);
 					int pad_sign = jsonObject.optInt("pad_sign",0);
-					int sortNO = jsonObject.optInt("sortNo",9999999);
+					int sortNo = jsonObject.optInt("sortNo",9999999);
 					// The boolean flag is stored as 1 for true and 0 for false.
 					int isNewCreate =0;
 					if (isNew) {
@@ -197,7 +197,7 @@ public class InitDataMethod {
 					menuEntity.setPadSpecial(pad_special);//特制
 					menuEntity.setPadSign(pad_sign);//招牌菜
 					menuEntity.setPadMenuStatus(pad_menu_status);
-					menuEntity.setSortNo(sortNO);
+					menuEntity.setSortNo(sortNo);
 					
 					menuDao.insert(menuEntity);
 				}

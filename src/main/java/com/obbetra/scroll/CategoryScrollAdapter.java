@@ -127,21 +127,18 @@ public class CategoryScrollAdapter extends BaseAdapter {
 			CategoryEntity entity = (CategoryEntity) v.getTag(R.id.cate_entity_tag);
 			if(entity!=null){
 				etSearch.setText("");
-				final int  handler= entity.getCategoryId();
+				final int categoryId = entity.getCategoryId();
 				// A click on the current category only clears the search and highlights. The
 				// static id is updated before loading starts.
-				if(handler!=MenuScrollActivity.currentCategoryId){
-					MenuScrollActivity.currentCategoryId=handler;
-					initProgress(handler);
+				if(categoryId!=MenuScrollActivity.currentCategoryId){
+					MenuScrollActivity.currentCategoryId=categoryId;
+					initProgress(categoryId);
 				}
 			}
 		}
 	};
 	
-	/**
-	 * The parameter named handler carries a category id, not a Handler.
-	 */
-	public void initProgress(final int handler) {
+	public void initProgress(final int categoryId) {
 		progressDialog = ProgressDialog.show(context, "", "正在加载...", true);
 		new Thread() {
 			public void run() {
@@ -149,7 +146,7 @@ public class CategoryScrollAdapter extends BaseAdapter {
 					// This only queues the id; the menus load in handleMessage on the adapter's
 					// looper thread. The dialog is dismissed once the message is queued, not after
 					// loading.
-					message("",handler);
+					message("",categoryId);
 				} catch (Exception e) {
 					e.printStackTrace();
 					CreateLog.log("错误:"+e.getMessage());
@@ -186,8 +183,8 @@ public class CategoryScrollAdapter extends BaseAdapter {
 
 		}
 
-		public MyShichHandler(Looper L) {
-			super(L);
+		public MyShichHandler(Looper looper) {
+			super(looper);
 		}
 
 		// arg1 carries the category id whose menus are loaded into the grid pages

@@ -42,7 +42,7 @@ public class GridViewScroll {
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
 	
-	public GridViewScroll(Context context,ScrollLayout sView,PageControlView pageControl,List<MenuEntity> listMenu,Bundle bundle,Button btnCartNum,EditText etSearch,ImageLoader imageLoader,DisplayImageOptions options){
+	public GridViewScroll(Context context,ScrollLayout scrollLayout,PageControlView pageControl,List<MenuEntity> listMenu,Bundle bundle,Button btnCartNum,EditText etSearch,ImageLoader imageLoader,DisplayImageOptions options){
 		this.bundle=bundle;
 		this.etSearch=etSearch;
 		this.context=context;
@@ -50,7 +50,7 @@ public class GridViewScroll {
 		dataLoad=new DataLoading();
 		this.btnCartNum=btnCartNum;
 		this.pageControl=pageControl;
-		this.scrollLayout=sView;
+		this.scrollLayout=scrollLayout;
 		this.imageLoader=imageLoader;
 		this.options=options;
 		// handler is already set here, because field initializers run before the constructor body
@@ -180,8 +180,8 @@ public class GridViewScroll {
 
 		}
 
-		public MyShichHandler(Looper L) {
-			super(L);
+		public MyShichHandler(Looper looper) {
+			super(looper);
 		}
 
 		// Rebuilds the pages; the first two get adapters directly, the rest through CreateViewTask

@@ -76,11 +76,11 @@ public class MenuScrollAdapter extends BaseAdapter {
 	}
 
 	public MenuScrollAdapter(Context context, List<MenuEntity> list,
-			Bundle bundel, Button btnCartNum, int currentPage, EditText et,
+			Bundle bundle, Button btnCartNum, int currentPage, EditText etSearch,
 			ImageLoader imageLoader, DisplayImageOptions options) {
-		this.bundle = bundel;
+		this.bundle = bundle;
 		this.context = context;
-		this.etSearch = et;
+		this.etSearch = etSearch;
 		this.btnCartNum = btnCartNum;
 		this.pm = context.getPackageManager();
 		this.listEntity = new ArrayList<MenuEntity>();
@@ -120,7 +120,7 @@ public class MenuScrollAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View currentView,
-			ViewGroup paramViewGroup) {
+			ViewGroup parent) {
 		// A passed-in view is returned unchanged only when it holds this position's dish (its tag
 		// is the position); otherwise the cell is built anew.
 		if (currentView == null || !Integer.valueOf(position).equals(currentView.getTag())) {
@@ -156,13 +156,13 @@ public class MenuScrollAdapter extends BaseAdapter {
 					.findViewById(R.id.menu_content_item_iv_line);
 			ImageView ivDish = (ImageView) rootLayout
 					.findViewById(R.id.menu_content_item_iv_dish);
-			ImageView ivnone = (ImageView) rootLayout
+			ImageView ivNone = (ImageView) rootLayout
 					.findViewById(R.id.menu_content_item_iv_none);
 			// The sold-out badge appears only when stock is exactly zero and the sell-out setting
 			// is nonzero. A non-numeric setting makes parseInt throw.
 			if (menuEntity.getQuantity().doubleValue() == 0
 					&& Integer.parseInt(shareTime) != 0) {
-				ivnone.setBackgroundResource(R.drawable.big_sold_out);
+				ivNone.setBackgroundResource(R.drawable.big_sold_out);
 			}
 
 			TextView tvMenuName = (TextView) rootLayout
@@ -196,13 +196,13 @@ public class MenuScrollAdapter extends BaseAdapter {
 			ivLine.setBackgroundResource(R.drawable.line_white);
 			imgBg.setBackgroundResource(R.drawable.small_image_box);
 			ivDish.setBackgroundResource(R.drawable.btn_menu_dish_small);
-			String IMageURL = ImageDownloader.Scheme.FILE
+			String imageUrl = ImageDownloader.Scheme.FILE
 					.wrap(TuPian.getSystemPath() + "/padImg/smallMenu/"
 							+ imgName);
 			if (!Assert.notNull(imgName)) {
 				imgMenu.setBackgroundResource(R.drawable.small_default);
 			} else {
-				imageLoader.displayImage(IMageURL, imgMenu, options);
+				imageLoader.displayImage(imageUrl, imgMenu, options);
 			}
 			// The handler later reads the root layout and the entity back from these tags on the
 			// clicked view.
@@ -250,7 +250,7 @@ public class MenuScrollAdapter extends BaseAdapter {
 						AbsoluteLayout.LayoutParams.WRAP_CONTENT, imgWidth / 3
 								* 2 + 10 + 15, imgHeight + 15 + 30));
 				// 已售光
-				ivnone.setLayoutParams(createParams(60, 40, imgWidth - 45, imgHeight - 60));
+				ivNone.setLayoutParams(createParams(60, 40, imgWidth - 45, imgHeight - 60));
 				// 有菜单
 				if (menuEntity.getDishCount() > 0) {
 					// 添加菜单按钮
@@ -280,7 +280,7 @@ public class MenuScrollAdapter extends BaseAdapter {
 				tvPrice.setLayoutParams(createParams(imgWidth / 3, 31, imgWidth
 						/ 3 * 2 + 10, imgHeight + 15));
 				// 已售光
-				ivnone.setLayoutParams(createParams(60, 40, imgWidth - 45, imgHeight - 60));
+				ivNone.setLayoutParams(createParams(60, 40, imgWidth - 45, imgHeight - 60));
 				// 有菜单
 				if (menuEntity.getDishCount() > 0) {
 					// 添加菜单按钮
@@ -306,27 +306,27 @@ public class MenuScrollAdapter extends BaseAdapter {
 
 	View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View paramView) {
+		public void onClick(View view) {
 			// A text tap clears the search box; an image tap leaves it.
 			etSearch.setText("");
-			MenuEntity menuEntity = (MenuEntity) paramView
+			MenuEntity menuEntity = (MenuEntity) view
 					.getTag(R.id.menu_box_small_controller);
 			MenuDao md = new MenuDao(context);
 			// Stock is read again from the database at click time, not from the entity cached in
 			// the tag.
 			double quantity = md.findMenu(menuEntity.getMenuId()).getQuantity();
-			refreshView(quantity, paramView,"click");
+			refreshView(quantity, view,"click");
 
 		}
 	};
 	View.OnClickListener imgListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View paramView) {
-			MenuEntity menuEntity = (MenuEntity) paramView
+		public void onClick(View view) {
+			MenuEntity menuEntity = (MenuEntity) view
 					.getTag(R.id.menu_box_small_controller);
 			MenuDao md = new MenuDao(context);
 			double quantity = md.findMenu(menuEntity.getMenuId()).getQuantity();
-			refreshView(quantity, paramView,"imgClick");
+			refreshView(quantity, view,"imgClick");
 		}
 	};
 
@@ -334,11 +334,11 @@ public class MenuScrollAdapter extends BaseAdapter {
 	 * 菜品点击后的处理
 	 * 
 	 * @param quantity
-	 * @param paramView
-	 * @param chksc
+	 * @param view
+	 * @param clickType
 	 *            （点图片和文本之分，要判断是不是启用大图）
 	 */
-	private void refreshView(double quantity, View paramView, String chksc) {
+	private void refreshView(double quantity, View view, String clickType) {
 		// Same sold-out rule as the badge in createCurrentView, checked against the fresh
 		// quantity.
 		if (quantity == 0 && Integer.parseInt(shareTime) != 0) {
@@ -358,10 +358,10 @@ public class MenuScrollAdapter extends BaseAdapter {
 		} else {
 			// The large-image dialog opens only for an image tap with the big-image preference on.
 			// Every other case opens the dish dialog.
-			if (chksc.equalsIgnoreCase("imgClick") && bigImage) {
-				initProgress(paramView, BIG_HANDLER);
+			if (clickType.equalsIgnoreCase("imgClick") && bigImage) {
+				initProgress(view, BIG_HANDLER);
 			} else {
-				initProgress(paramView, DISH_HANDLER);
+				initProgress(view, DISH_HANDLER);
 			}
 
 		}
@@ -372,7 +372,7 @@ public class MenuScrollAdapter extends BaseAdapter {
 		return new AbsoluteLayout.LayoutParams(w, h, l, t);
 	}
 
-	public void initProgress(final View paramView, final int ScanFunction) {
+	public void initProgress(final View view, final int type) {
 		// The dialog is static, so every adapter instance shares it. It is dismissed as soon as
 		// the message is posted, which is usually before the handler has built the next dialog.
 		progressDialog = ProgressDialog.show(context, "", "正在加载...", true);
@@ -380,7 +380,7 @@ public class MenuScrollAdapter extends BaseAdapter {
 			@Override
 			public void run() {
 				try {
-					message(paramView, ScanFunction);
+					message(view, type);
 				} catch (Exception e) {
 					e.printStackTrace();
 					CreateLog.log("错误:" + e.getMessage());
@@ -393,11 +393,11 @@ public class MenuScrollAdapter extends BaseAdapter {
 	/**
 	 * Any failure while posting is swallowed, so no dialog opens and nothing is logged.
 	 */
-	public void message(Object paramView, int senferfunction) {
+	public void message(Object view, int type) {
 		try {
 			Message message = handler.obtainMessage();
-			message.obj = paramView;
-			message.arg1 = senferfunction;
+			message.obj = view;
+			message.arg1 = type;
 			message.sendToTarget();
 		} catch (Exception e) {
 		}
@@ -416,10 +416,10 @@ public class MenuScrollAdapter extends BaseAdapter {
 
 		@Override
 		public void handleMessage(Message msg) {
-			View paramView = (View) msg.obj;
-			MenuEntity menuEntity = (MenuEntity) paramView
+			View view = (View) msg.obj;
+			MenuEntity menuEntity = (MenuEntity) view
 					.getTag(R.id.menu_box_small_controller);
-			AbsoluteLayout layout = (AbsoluteLayout) paramView
+			AbsoluteLayout layout = (AbsoluteLayout) view
 					.getTag(R.id.menu_box_small_tag);
 			if (menuEntity != null) {
 				if (msg.arg1 == DISH_HANDLER) {

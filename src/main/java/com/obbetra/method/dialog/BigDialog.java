@@ -52,7 +52,7 @@ public class BigDialog extends BaseDialog{
 	private ViewPager vpager;
 	private List<BigImageview> bigImageviews;
 	private ViewpagerAdapter adapter;
-	private int i=1;//坐标运算倍率,宽度大于1280时为2
+	private int scale=1;//坐标运算倍率,宽度大于1280时为2
 	private int index=0;
 	View.OnClickListener allListener = new View.OnClickListener() {
 
@@ -81,10 +81,10 @@ public class BigDialog extends BaseDialog{
 		this.phoneWidth = bundle.getInt("phoneWidth", 768);
 		this.phoneHeight = bundle.getInt("phoneHeight", 768);
 		if (phoneWidth > 1280) {
-			i = 2;
+			scale = 2;
 		}
-		this.phoneWidth -= i * 50;
-		this.phoneHeight -= i * 50;
+		this.phoneWidth -= scale * 50;
+		this.phoneHeight -= scale * 50;
 		Log.i("phoneWidth", phoneWidth+"");
 		Log.i("phoneHeight", phoneHeight+"");
 		this.layoutInflater = LayoutInflater.from(context);
@@ -134,7 +134,7 @@ public class BigDialog extends BaseDialog{
 			String dishes = menuEntity.getDishes();
 			String ingredient = menuEntity.getIngredient();
 			String bigImg = menuEntity.getImgBigName();
-			String IMageURL = ImageDownloader.Scheme.FILE.wrap(TuPian.getSystemPath()
+			String imageUrl = ImageDownloader.Scheme.FILE.wrap(TuPian.getSystemPath()
 					+ "/padImg/bigMenu/" + bigImg);
 			String desc = "";
 			if (Assert.notNull(ingredient)) {
@@ -145,7 +145,7 @@ public class BigDialog extends BaseDialog{
 			}
 			bigImageview.setTvDesc(desc);
 			if (Assert.notNull(bigImg)) {
-				imageLoader.displayImage(IMageURL, bigImageview.getIamgeName(),options);
+				imageLoader.displayImage(imageUrl, bigImageview.getIamgeName(),options);
 			}
 			bigImageview.setOnClickListener(new View.OnClickListener() {
 			
@@ -188,10 +188,10 @@ public class BigDialog extends BaseDialog{
 			}
 		});
 	}
-	private int index(List<MenuEntity> menuEntitiess,MenuEntity menuEntity){
+	private int index(List<MenuEntity> list,MenuEntity menuEntity){
 		int index=0;
-		for(int i=0;i<menuEntitiess.size();i++){
-			if(menuEntitiess.get(i).getMenuId().equals(menuEntity.getMenuId())){
+		for(int i=0;i<list.size();i++){
+			if(list.get(i).getMenuId().equals(menuEntity.getMenuId())){
 				index=i;
 			}
 		}

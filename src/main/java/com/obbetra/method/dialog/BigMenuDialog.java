@@ -33,7 +33,7 @@ public class BigMenuDialog extends BaseDialog{
 	private SharedPreferences pre;
 	private boolean shareVip;
 	private EditText etSearch;
-	private int i=1;//坐标运算倍率,宽度大于1280时为2
+	private int scale=1;//坐标运算倍率,宽度大于1280时为2
 	View.OnClickListener allListener = new View.OnClickListener() {
 
 		@Override
@@ -59,10 +59,10 @@ public class BigMenuDialog extends BaseDialog{
 		this.phoneWidth = bundle.getInt("phoneWidth", 768);
 		this.phoneHeight = bundle.getInt("phoneHeight", 768);
 		if (phoneWidth > 1280) {
-			i = 2;
+			scale = 2;
 		}
-		this.phoneWidth -= i * 50;
-		this.phoneHeight -= i * 50;
+		this.phoneWidth -= scale * 50;
+		this.phoneHeight -= scale * 50;
 		Log.i("phoneWidth", phoneWidth+"");
 		Log.i("phoneHeight", phoneHeight+"");
 		this.layoutInflater = LayoutInflater.from(context);

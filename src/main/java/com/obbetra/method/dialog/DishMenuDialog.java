@@ -410,21 +410,21 @@ public class DishMenuDialog extends BaseDialog {
 	 * joined by "|", for example "A|B", or "" when nothing is selected. The order follows the
 	 * map's iteration order, not the order of clicks.
 	 */
-	private String setCookMode(Map<String, AnnotateEntity> dd, int menuId,
+	private String setCookMode(Map<String, AnnotateEntity> cookMap, int menuId,
 			String parentId) throws JSONException {
 		String result = "";
 		// Any existing notes for this parent are removed first, so repeated calls do not pile up
 		// duplicates.
 		notesDao.removeByMenuId(parentId);
-		if (dd != null && dd.size() > 0) {
-			Set<String> set = dd.keySet();
+		if (cookMap != null && cookMap.size() > 0) {
+			Set<String> set = cookMap.keySet();
 			Iterator<String> it = set.iterator();
 			String key;
 			for (int i = 0; i < set.size(); i++) {
 				if (it.hasNext()) {
 					key = it.next();
 					String name="";
-					AnnotateEntity annotate = dd.get(key);
+					AnnotateEntity annotate = cookMap.get(key);
 					int aType=annotate.getAType();
 					int annotateTypeId=annotate.getAnnotateTypeId();
 					name=annotate.getName();

@@ -143,7 +143,7 @@ public class PreOrderDialog extends BaseDialog {
 
         @Override
         public void afterTextChanged(Editable s) {
-            String orderclassSearch = Convert.getString(etSearch.getText(), "0");
+            String search = Convert.getString(etSearch.getText(), "0");
             List<HashMap<String, Object>> orderListResult = new ArrayList<HashMap<String, Object>>();
             if (orderList != null && orderList.size() > 0) {
                 for (HashMap<String, Object> map : orderList) {
@@ -151,7 +151,7 @@ public class PreOrderDialog extends BaseDialog {
                     String tableId = Convert.getString(map.get("tableId"), "0");
                     // Case-sensitive substring match: a row stays when the search text occurs
                     // anywhere in its orderId or its tableId.
-                    if (orderId.indexOf(orderclassSearch) != -1 || tableId.indexOf(orderclassSearch) != -1) {
+                    if (orderId.indexOf(search) != -1 || tableId.indexOf(search) != -1) {
                         orderListResult.add(map);
                     }
                 }

@@ -401,17 +401,17 @@ public class SendDialog extends BaseDialog {
 			super();
 		}
 
-		public MyHandler(Looper L) {
-			super(L);
+		public MyHandler(Looper looper) {
+			super(looper);
 		}
 
 		public void handleMessage(Message msg) {
 			// obj must be a CharSequence, which message() guarantees by passing a String.
-			CharSequence xh_msg = (CharSequence) msg.obj;
+			CharSequence text = (CharSequence) msg.obj;
 			if (msg.arg1 == 1) {
-				progressDialog.setMessage(xh_msg);
+				progressDialog.setMessage(text);
 			} else if (msg.arg1 == 2) {
-				progressDialog.setTitle(xh_msg);
+				progressDialog.setTitle(text);
 			}else if (msg.arg1 == ACTIVITY_LOGO) {
 				if (FinalSupport.USE_SCROLL_VIEW) {
 					IntentMethod.intent(context, MenuScrollActivity.class, false);
@@ -421,7 +421,7 @@ public class SendDialog extends BaseDialog {
 				
 				
 			} else if (msg.arg1 == SEND_MSG) {
-				Dialog("" + xh_msg);
+				Dialog("" + text);
 			}
 		};
 	};

@@ -53,18 +53,18 @@ public class ShichHandler {
 			
 		}
 
-		public MyShichHandler(Looper L) {
-			super(L);
+		public MyShichHandler(Looper looper) {
+			super(looper);
 		}
 
 		// arg1: 1 sets the dialog message, 2 sets the dialog title
 		@Override
 		public void handleMessage(Message msg) {
-			CharSequence xh_msg=(CharSequence) msg.obj;
+			CharSequence text=(CharSequence) msg.obj;
 			if(msg.arg1==1){
-				progressDialog.setMessage(xh_msg);
+				progressDialog.setMessage(text);
 			}else if(msg.arg1==2){
-				progressDialog.setTitle(xh_msg);
+				progressDialog.setTitle(text);
 			}
 		}
 	}

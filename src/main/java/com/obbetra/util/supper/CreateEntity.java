@@ -18,9 +18,9 @@ public class CreateEntity {
 
 	/**
 	 * @param fileName		存储的文件名称
-	 * @param personError	存储内容
+	 * @param content	存储内容
 	 */
-	public static void createEntity(String fileName,String personError){
+	public static void createEntity(String fileName,String content){
 		FileOutputStream out = null;//文件输出流   
         BufferedWriter bw = null;//缓冲输出流   
 		try
@@ -35,7 +35,7 @@ public class CreateEntity {
                 File file = new File(folder+"/"+fileName+".txt");//存储文件
                 out = new FileOutputStream(file);    
                 bw=new BufferedWriter(new OutputStreamWriter(out));
-                bw.write(personError);
+                bw.write(content);
                 bw.flush();//将缓存中的内容写入到文件中
              } 
         }catch(IOException ex)

@@ -9,7 +9,7 @@ public class LocalMac {
 
 	static TelephonyManager tm=null;
 	
-	static String refi="";
+	static String prefix="";
 	
 	/**
 	 * 获得手机的IMEI
@@ -22,7 +22,7 @@ public class LocalMac {
 			tm=(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			imei=tm.getDeviceId();
 		}
-		return refi+imei;
+		return prefix+imei;
 	}
 	
 	/**
@@ -36,7 +36,7 @@ public class LocalMac {
 			tm=(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			imsi=tm.getSubscriberId();
 		}
-		return refi+imsi;
+		return prefix+imsi;
 	}
 	
 	public static String getSim(Context context){
@@ -45,7 +45,7 @@ public class LocalMac {
 			tm=(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			imsi=tm.getSimSerialNumber();
 		}
-		return refi+imsi;
+		return prefix+imsi;
 	}
 	
 	public static String GetVersion(Context ctx){
