@@ -300,7 +300,7 @@ public class OrderTest extends ServerTest {
 		idleUntil(20, () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		assertEquals("没有这张餐桌: 99", alert());
 		// A send that can't be made to the address saved shows its failure too.
-		idleUntil(10, () -> PaddmActivity.sendTastSuccess.get());
+		idleUntil(10, () -> PaddmActivity.sendTaskSuccess.get());
 		app.getSharedPreferences("MenuItem", Context.MODE_PRIVATE).edit().putString("ip", "127.0.0. 1").commit();
 		click(paddm.findViewById(R.id.paddm_main_btn_sure));
 		idleUntil(20, () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));

@@ -444,7 +444,7 @@ public class MenuActivity extends BaseActivity {
 		HashMap<String, Object>hashMap = null;
 		List<HashMap<String,Object>>menuList = null;//动态添加内容
 			
-		String result = ServiceConn.requstUrl("findAllPreOrders.do", pre);
+		String result = ServiceConn.requestUrl("findAllPreOrders.do", pre);
 		int orderId=0,tableId=0,menuId=0;
 		String tableName="",opTime="",unit="";
 		double price=0,quantity=0;

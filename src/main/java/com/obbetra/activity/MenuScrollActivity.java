@@ -414,7 +414,7 @@ public class MenuScrollActivity extends BaseActivity {
     // Returns the server's error field if set, or a parse error text on exception. Otherwise
     // orderList is rebuilt and the empty error field is returned.
     private String onLineFindPreOrder() {
-        String result = ServiceConn.requstUrl("findAllPreOrders.do", pre);
+        String result = ServiceConn.requestUrl("findAllPreOrders.do", pre);
         try {
             JSONObject resultJson = new JSONObject(result);
             result = resultJson.optString("error");
@@ -527,7 +527,7 @@ public class MenuScrollActivity extends BaseActivity {
         protected Object doInBackground(Object... params) {
 
             try {
-                result = ServiceConn.requstUrl(params[0] + "", pre);
+                result = ServiceConn.requestUrl(params[0] + "", pre);
                 JSONObject object = new JSONObject(result);
                 // A missing rows key throws here and ends the refresh without changes.
                 JSONArray array = new JSONArray(object.getString("rows"));

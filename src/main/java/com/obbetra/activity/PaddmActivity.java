@@ -38,7 +38,7 @@ public class PaddmActivity extends BaseActivity {
 	private Button btnTable;
 	private TaskAdapter taskAdapter;
 	
-	public static AtomicBoolean sendTastSuccess = new AtomicBoolean(true);
+	public static AtomicBoolean sendTaskSuccess = new AtomicBoolean(true);
 	
 	private boolean sharePreOrder;
 	
@@ -152,8 +152,8 @@ public class PaddmActivity extends BaseActivity {
 										// Acts as a gate against a second send dialog: it is
 										// cleared before the dialog opens, and further taps do
 										// nothing while it is false.
-										if(sendTastSuccess.get()){
-											sendTastSuccess.set(false);
+										if(sendTaskSuccess.get()){
+											sendTaskSuccess.set(false);
 											SendDialog sd=new SendDialog(paddmActivity, pie, totalNotes+task);
 											// The tag ("send" or "preOrder") is passed on so the
 											// dialog knows which action started it.

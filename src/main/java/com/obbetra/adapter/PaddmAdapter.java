@@ -85,15 +85,15 @@ public class PaddmAdapter extends BaseAdapter {
 	     // 3 and 2, position 4 maps to index 1 of the second group. Returns null when no group
 	     // holds the position.
 	     if(list != null && position >= 0 && position <= getCount()){
-			  int categroyFirstIndex = 0;
+			  int categoryFirstIndex = 0;
 			  for (GroupEntity temp : list) {
 			   int size = temp.getItemCount();
-			   int categoryIndex = position - categroyFirstIndex;
+			   int categoryIndex = position - categoryFirstIndex;
 			   if(categoryIndex < size){
 			    item = temp.getItem(categoryIndex);
 			    break;
 			   }
-			   categroyFirstIndex += size;
+			   categoryFirstIndex += size;
 			  }
 		 }
 		 return item;
@@ -105,15 +105,15 @@ public class PaddmAdapter extends BaseAdapter {
 		// that means positions 0 and 3. Every other position counts as a dish row.
 		int resultView = TYPE_ITEM;
 		if(list != null && position >= 0 && position <= getCount()){
-		  int categroyFirstIndex = 0;
+		  int categoryFirstIndex = 0;
 		  for (GroupEntity temp : list) {
 			   int size = temp.getItemCount();
-			   int categoryIndex = position - categroyFirstIndex;
+			   int categoryIndex = position - categoryFirstIndex;
 			   if(categoryIndex == 0){
 				   resultView =TYPE_CATEGORY_ITEM;
 				   break;
 			   }
-			   categroyFirstIndex += size;
+			   categoryFirstIndex += size;
 		  	}
 	     }
 		return resultView;

@@ -81,16 +81,16 @@ public class PaddmDialogAdapter extends BaseAdapter {
 	     // Subtracts each group's size until the position falls inside a group. With sizes 3 and
 	     // 2, position 4 maps to index 1 of the second group. Returns null when no group holds it.
 	     if(list != null && position >= 0 && position <= getCount()){
-			  int categroyFirstIndex = 0;
+			  int categoryFirstIndex = 0;
 			  for (GroupEntity temp : list) {
 			   int size = temp.getItemCount();
 			   Log.i("size",size+"");
-			   int categoryIndex = position - categroyFirstIndex;
+			   int categoryIndex = position - categoryFirstIndex;
 			   if(categoryIndex < size){
 			    item = temp.getItem(categoryIndex);
 			    break;
 			   }
-			   categroyFirstIndex += size;
+			   categoryFirstIndex += size;
 			  }
 		 }
 		 return item;
@@ -101,15 +101,15 @@ public class PaddmDialogAdapter extends BaseAdapter {
 		// Only the first position of each group is a header, so with sizes 3 and 2 that means
 		// positions 0 and 3.
 		if(list != null && position >= 0 && position <= getCount()){
-		  int categroyFirstIndex = 0;
+		  int categoryFirstIndex = 0;
 		  for (GroupEntity temp : list) {
 			   int size = temp.getItemCount();
-			   int categoryIndex = position - categroyFirstIndex;
+			   int categoryIndex = position - categoryFirstIndex;
 			   if(categoryIndex == 0){
 				   resultView =TYPE_CATEGORY_ITEM;
 				   break;
 			   }
-			   categroyFirstIndex += size;
+			   categoryFirstIndex += size;
 		  	}
 	     }
 		return resultView;

@@ -70,7 +70,7 @@ public class MenuEntity implements Serializable {
     private String dishes;
 
     @Column(name = "pad_menu_status")
-    private int PadMenuStatus;
+    private int padMenuStatus;
     @Column(name = "dishCount")
     private int dishCount;
     /**
@@ -334,14 +334,11 @@ public class MenuEntity implements Serializable {
     }
 
     public int getPadMenuStatus() {
-        return PadMenuStatus;
+        return padMenuStatus;
     }
 
     public void setPadMenuStatus(int padMenuStatus) {
-        // The assignment needs no "this." only because the field PadMenuStatus and the parameter
-        // differ in case. Renaming the field to padMenuStatus would turn it into a
-        // self-assignment.
-        PadMenuStatus = padMenuStatus;
+        this.padMenuStatus = padMenuStatus;
     }
 
     /**

@@ -45,14 +45,14 @@ public class BigImageview extends LinearLayout {
 	/**
 	 * The cell picture
 	 */
-	private ImageView iv_menuIamge;
+	private ImageView iv_menuImage;
 
 	private ImageView iv_vip;
 	
 	/**
 	 * Close the button
 	 */
-	private Button iv_close;
+	private Button bt_close;
 
 	/**
 	 * Silences the lint API-level check for the three-argument LinearLayout constructor called
@@ -88,8 +88,8 @@ public class BigImageview extends LinearLayout {
 		tv_name = (TextView) findViewById(R.id.big_menu_main_tv_name);
 		tv_desc = (TextView) findViewById(R.id.big_menu_main_tv_desc);
 		tv_unit = (TextView) findViewById(R.id.big_menu_main_tv_unit);
-		iv_menuIamge = (ImageView) findViewById(R.id.big_menu_main_iv_name);
-		iv_close = (Button) findViewById(R.id.big_menu_main_iv_close);  
+		iv_menuImage = (ImageView) findViewById(R.id.big_menu_main_iv_name);
+		bt_close = (Button) findViewById(R.id.big_menu_main_iv_close);  
 	}
 
 	/**
@@ -128,10 +128,10 @@ public class BigImageview extends LinearLayout {
 	 * Dish hierarchy image
 	 * 
 	 */
-	public ImageView getIamgeName() {
+	public ImageView getMenuImage() {
 		// Hands out the live child view, so callers load the image or set listeners on it
 		// directly.
-		return iv_menuIamge;
+		return iv_menuImage;
 	}
 	
 	/**
@@ -139,6 +139,6 @@ public class BigImageview extends LinearLayout {
 	 * @return
 	 */
 	public Button getBtClose(){
-		return iv_close;
+		return bt_close;
 	}
 }

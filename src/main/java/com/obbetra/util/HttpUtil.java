@@ -71,7 +71,7 @@ public class HttpUtil {
 		String result = null;
 		try {
 			HttpResponse response = HttpUtil.getHttpResponse(request);
-			result = HttpUtil.requestResut(response);
+			result = HttpUtil.requestResult(response);
 		} catch (Exception e) {
 			// The incoming result is ignored; every exception, including timeouts, gives the same
 			// fixed error JSON.
@@ -84,7 +84,7 @@ public class HttpUtil {
 		String result = null;
 		try {
 			HttpResponse response = HttpUtil.getHttpResponse(request);
-			result = HttpUtil.requestResut(response);
+			result = HttpUtil.requestResult(response);
 		} catch (Exception e) {
 			result = HttpUtil.requestError(result);
 		}
@@ -97,7 +97,7 @@ public class HttpUtil {
 		String result = null;
 		try {
 			HttpResponse response = HttpUtil.getHttpResponse(request);
-			result = HttpUtil.requestResut(response);
+			result = HttpUtil.requestResult(response);
 		} catch (Exception e) {
 			result = HttpUtil.requestError(result);
 		}
@@ -108,7 +108,7 @@ public class HttpUtil {
 		String result = null;
 		try {
 			HttpResponse response = HttpUtil.getHttpResponse(request);
-			result = HttpUtil.requestResut(response);
+			result = HttpUtil.requestResult(response);
 		} catch (Exception e) {
 			result = HttpUtil.requestError(result);
 		}
@@ -123,7 +123,7 @@ public class HttpUtil {
 	 * @throws Exception
 	 * @throws IOException
 	 */
-	private static String requestResut(HttpResponse response) throws Exception,
+	private static String requestResult(HttpResponse response) throws Exception,
 			IOException {
 		// Codes mapped by RequestState yield error JSON; 200 replaces that with the body; any
 		// other code returns null. A body without a declared charset is decoded by EntityUtils as

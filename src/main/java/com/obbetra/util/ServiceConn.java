@@ -42,7 +42,7 @@ public class ServiceConn {
 	 * @param password
 	 * @return
 	 */
-	public static String peopleOnlineVisble(SharedPreferences pre,String workNum,String password){
+	public static String peopleLogin(SharedPreferences pre,String workNum,String password){
 		String result="";
 		try {
 			initURL(pre);
@@ -153,7 +153,7 @@ public class ServiceConn {
 		return result;
 	}
 	
-	public static String requstUrl(String method,SharedPreferences pre){
+	public static String requestUrl(String method,SharedPreferences pre){
 		String result="";
 		initURL(pre);
 		try {

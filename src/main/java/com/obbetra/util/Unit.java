@@ -13,7 +13,7 @@ public class Unit {
 	 * @param context
 	 * @return
 	 */
-	public static String getLocalMacAddress(Context context){
+	public static String getIMEI(Context context){
 		String imei="";
 		if(context!=null){
 			tm=(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

@@ -145,7 +145,7 @@ public class BigDialog extends BaseDialog{
 			}
 			bigImageview.setTvDesc(desc);
 			if (Assert.notNull(bigImg)) {
-				imageLoader.displayImage(imageUrl, bigImageview.getIamgeName(),options);
+				imageLoader.displayImage(imageUrl, bigImageview.getMenuImage(),options);
 			}
 			bigImageview.setOnClickListener(new View.OnClickListener() {
 			

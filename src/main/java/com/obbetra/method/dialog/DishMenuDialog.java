@@ -166,20 +166,20 @@ public class DishMenuDialog extends BaseDialog {
 		ImageView ivNumDel=(ImageView) view.findViewById(R.id.dish_menu_main_iv_del);
 	
 
-		setImagViewNum(ivAdd, "add");
-		setImagViewNum(ivReduction, "reduction");
-		setImagViewNum(ivNum0,"0");
-		setImagViewNum(ivNum1,"1");
-		setImagViewNum(ivNum2,"2");
-		setImagViewNum(ivNum3,"3");
-		setImagViewNum(ivNum4,"4");
-		setImagViewNum(ivNum5,"5");
-		setImagViewNum(ivNum6,"6");
-		setImagViewNum(ivNum7,"7");
-		setImagViewNum(ivNum8,"8");
-		setImagViewNum(ivNum9,"9");
-		setImagViewNum(ivNumPoint,"point");
-		setImagViewNum(ivNumDel,"del");
+		setImageViewNum(ivAdd, "add");
+		setImageViewNum(ivReduction, "reduction");
+		setImageViewNum(ivNum0,"0");
+		setImageViewNum(ivNum1,"1");
+		setImageViewNum(ivNum2,"2");
+		setImageViewNum(ivNum3,"3");
+		setImageViewNum(ivNum4,"4");
+		setImageViewNum(ivNum5,"5");
+		setImageViewNum(ivNum6,"6");
+		setImageViewNum(ivNum7,"7");
+		setImageViewNum(ivNum8,"8");
+		setImageViewNum(ivNum9,"9");
+		setImageViewNum(ivNumPoint,"point");
+		setImageViewNum(ivNumDel,"del");
 		
 		// With status 0 the decimal point key is hidden, so keypad entry can only produce whole
 		// numbers.
@@ -327,7 +327,7 @@ public class DishMenuDialog extends BaseDialog {
 						if (flag) {
 							paddm.setMntyType(EntityFields.MNTY_HEAD);
 							//写套餐主份到数据库
-							addPadmMnty(menuId, udid);
+							addPaddmMnty(menuId, udid);
 						} else {
 							paddm.setMntyType(EntityFields.ORDINARY);
 						}
@@ -369,7 +369,7 @@ public class DishMenuDialog extends BaseDialog {
 	}
 
 	// 写套餐到数据库
-	private void addPadmMnty(int menuId, String parentId) {
+	private void addPaddmMnty(int menuId, String parentId) {
 		try{
 			List<MlstEntity> mlstList = mlstDao.queryMnty(menuId);
 			for (MlstEntity mlst:mlstList) {
@@ -628,7 +628,7 @@ public class DishMenuDialog extends BaseDialog {
 	/**
 	 * The tag is what numListener reads to decide the action.
 	 */
-	private void setImagViewNum(ImageView iv,String num){
+	private void setImageViewNum(ImageView iv,String num){
 		iv.setTag(num);
 		iv.setOnClickListener(numListener);
 	}

@@ -248,20 +248,20 @@ public class DishPaddmDialog extends BaseDialog {
 		TextView tvTask = (TextView) view
 				.findViewById(R.id.dish_menu_main_tv_tak);
 
-		setImagViewNum(ivAdd, "add");
-		setImagViewNum(ivReduction, "reduction");
-		setImagViewNum(ivNum0, "0");
-		setImagViewNum(ivNum1, "1");
-		setImagViewNum(ivNum2, "2");
-		setImagViewNum(ivNum3, "3");
-		setImagViewNum(ivNum4, "4");
-		setImagViewNum(ivNum5, "5");
-		setImagViewNum(ivNum6, "6");
-		setImagViewNum(ivNum7, "7");
-		setImagViewNum(ivNum8, "8");
-		setImagViewNum(ivNum9, "9");
-		setImagViewNum(ivNumPoint, "point");
-		setImagViewNum(ivNumDel, "del");
+		setImageViewNum(ivAdd, "add");
+		setImageViewNum(ivReduction, "reduction");
+		setImageViewNum(ivNum0, "0");
+		setImageViewNum(ivNum1, "1");
+		setImageViewNum(ivNum2, "2");
+		setImageViewNum(ivNum3, "3");
+		setImageViewNum(ivNum4, "4");
+		setImageViewNum(ivNum5, "5");
+		setImageViewNum(ivNum6, "6");
+		setImageViewNum(ivNum7, "7");
+		setImageViewNum(ivNum8, "8");
+		setImageViewNum(ivNum9, "9");
+		setImageViewNum(ivNumPoint, "point");
+		setImageViewNum(ivNumDel, "del");
 
 		// 单位 0：整份，其他：可以拆
 		if (menuEntity.getPadMenuStatus() == 0) {
@@ -660,7 +660,7 @@ public class DishPaddmDialog extends BaseDialog {
 	 * @param parentId
 	 *            主单编号
 	 */
-	private void addPadmMnty(int menuId, String parentId) {
+	private void addPaddmMnty(int menuId, String parentId) {
 
 		// Writes one detail row per set-meal item under parentId. An item whose menu is not found
 		// gets category -1 and price 0. The first error is logged and the remaining items are
@@ -934,7 +934,7 @@ public class DishPaddmDialog extends BaseDialog {
 		btn.setBackgroundResource(R.drawable.btn_diancai_yellow_nor);
 	}
 
-	private void setImagViewNum(ImageView iv, String tag) {
+	private void setImageViewNum(ImageView iv, String tag) {
 		iv.setTag(tag);
 		iv.setOnClickListener(numListener);
 	}

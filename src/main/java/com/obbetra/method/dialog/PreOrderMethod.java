@@ -136,7 +136,7 @@ public class PreOrderMethod {
                     //如果当前菜品，在套餐主表内在，即是套餐主份
                     if (flag) {
                         model.setMntyType(EntityFields.MNTY_HEAD);
-                        addPadmMnty(menuId, udid);
+                        addPaddmMnty(menuId, udid);
                     } else {
                         model.setMntyType(EntityFields.ORDINARY);
                     }
@@ -156,7 +156,7 @@ public class PreOrderMethod {
      * @param msmi 套餐主
      * @param udid 属于哪个udid
      */
-    private void addPadmMnty(int msmi, String udid) {
+    private void addPaddmMnty(int msmi, String udid) {
         // Any error is logged and swallowed: the main row is still inserted, and sub-items written
         // before the error stay.
         try {

@@ -111,7 +111,7 @@ public class SendDialog extends BaseDialog {
 					// The send runs only while this flag is false. The finally block sets it to
 					// true whatever the outcome, so later calls skip the send until the flag is
 					// reset elsewhere.
-					if (!PaddmActivity.sendTastSuccess.get()) {
+					if (!PaddmActivity.sendTaskSuccess.get()) {
 						String msg = "订单发送请稍后";
 						message(msg, 1);
 						String result = createSend(peopleNum,tableId,sendType);
@@ -155,7 +155,7 @@ public class SendDialog extends BaseDialog {
 					CreateLog.log("发送订单失败:"+ex.getMessage());
 					handler.obtainMessage(0, SEND_MSG, 0, "发送订单失败:"+ex.getMessage()).sendToTarget();
 				} finally {
-					PaddmActivity.sendTastSuccess.set(true);
+					PaddmActivity.sendTaskSuccess.set(true);
 				}
 				progressDialog.dismiss();
 			}
@@ -195,7 +195,7 @@ public class SendDialog extends BaseDialog {
 					// Package items are sent only when mnty is not ORDINARY. They receive describe
 					// before notesOnly is appended below.
 					if(mnty != EntityFields.ORDINARY){
-						getPaddmMNTY(parentId,describe,arrayPack);
+						getPaddmMnty(parentId,describe,arrayPack);
 					}
 					if(Assert.notNull(describe)){
 						// For example, notes "a,b" and notesOnly "x" give "a|x"-style joins:
@@ -318,7 +318,7 @@ public class SendDialog extends BaseDialog {
  * @param describe
  * @param arrayPack
  **********************************************************************************************/
-	private void getPaddmMNTY(String parentId,String describe,JSONArray arrayPack){
+	private void getPaddmMnty(String parentId,String describe,JSONArray arrayPack){
 		try {
 			List<PaddmMntyEntity> list = paddmMntyDao.queryMntyByParentId(parentId);
 			if (list != null && list.size() > 0) {

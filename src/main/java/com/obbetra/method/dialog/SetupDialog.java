@@ -264,8 +264,8 @@ public class SetupDialog extends BaseDialog {
 			} else if (tag.equalsIgnoreCase("downLoad")) {
 				// 点击下载时删除缓存文件
 				cleanExternalCache(context);
-				cleanSmallIamge();
-				cleanBigIamge();
+				cleanSmallImage();
+				cleanBigImage();
 				dialogView.cancel();
 				// These fallbacks mirror the defaults in initShareValue.
 				String ip = Convert.getString(etAddress.getText(), "203.0.113.18");
@@ -409,13 +409,13 @@ public class SetupDialog extends BaseDialog {
 		}
 	}
 
-	public void cleanSmallIamge() {
+	public void cleanSmallImage() {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			deleteFilesByDirectory(new File(TuPian.getSystemPath() + "/padImg/smallMenu"));
 		}
 	}
 
-	public void cleanBigIamge() {
+	public void cleanBigImage() {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			deleteFilesByDirectory(new File(TuPian.getSystemPath() + "/padImg/bigMenu"));
 		}

@@ -86,21 +86,21 @@ public class TableDialog extends BaseDialog {
 		dialogView.show();
 		// Started after show(), so the dialog first displays the local rows and is then updated
 		// when the task finishes.
-		refrestTableView(gvHalls, gvTable);
+		refreshTableView(gvHalls, gvTable);
 	}
 
-	private void refrestTableView(GridView gvHalls, GridView gvTable) {
-		UpdateTextTask updateTextTask = new UpdateTextTask(gvHalls, gvTable);
-		updateTextTask.execute();
+	private void refreshTableView(GridView gvHalls, GridView gvTable) {
+		UpdateTableTask updateTableTask = new UpdateTableTask(gvHalls, gvTable);
+		updateTableTask.execute();
 	}
 
-	class UpdateTextTask extends AsyncTask<Void, Integer, Integer> {
+	class UpdateTableTask extends AsyncTask<Void, Integer, Integer> {
 		private GridView gvHalls;
 		private GridView gvTable;
 		// 后台线程不能弹Toast，留到onPostExecute中显示
 		private String errorMessage;
 
-		UpdateTextTask(GridView gvHalls, GridView gvTable) {
+		UpdateTableTask(GridView gvHalls, GridView gvTable) {
 			this.gvHalls = gvHalls;
 			this.gvTable = gvTable;
 		}
