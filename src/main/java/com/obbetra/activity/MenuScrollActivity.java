@@ -481,8 +481,8 @@ public class MenuScrollActivity extends BaseActivity {
 
     // Called from the Timer thread, not the UI thread.
     public void update() {
-        myThread thread = new myThread(this);
-        thread.execute("findGQ.do");
+        SoldOutTask task = new SoldOutTask(this);
+        task.execute("findGQ.do");
     }
 
     class MyShichHandler extends Handler {
@@ -517,10 +517,10 @@ public class MenuScrollActivity extends BaseActivity {
 
     // Writes each returned quantity into tb_menu by menuId. A failure stops the loop, keeps the
     // rows already written, and is only logged.
-    public class myThread extends AsyncTask {
+    public class SoldOutTask extends AsyncTask {
         Context context;
 
-        public myThread(Context context) {
+        public SoldOutTask(Context context) {
             this.context = context;
         }
 

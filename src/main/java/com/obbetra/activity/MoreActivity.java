@@ -95,7 +95,7 @@ public class MoreActivity extends BaseActivity {
 	}
 
 	/** 关闭之前的确认 **/
-	public void ConfirmExit() {
+	public void confirmExit() {
 		AlertDialog.Builder ad = new AlertDialog.Builder(moreActivity);
 		ad.setTitle("返回");
 		ad.setMessage("是否返回到点菜页面?");

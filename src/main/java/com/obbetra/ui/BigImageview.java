@@ -61,26 +61,26 @@ public class BigImageview extends LinearLayout {
 	@SuppressLint("NewApi")
 	public BigImageview(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		// Every constructor inflates exactly once; a second InitView call would attach another
+		// Every constructor inflates exactly once; a second initView call would attach another
 		// copy of the layout and repoint the fields at the new views.
-		InitView(context);
+		initView(context);
 	}
 
 	public BigImageview(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		InitView(context);
+		initView(context);
 	}
 
 	public BigImageview(Context context) {
 		super(context);
-		InitView(context);
+		initView(context);
 	}
 
 	/**
 	 * Initialize data layer
 	 * @param context
 	 */
-	public void InitView(Context context) {
+	public void initView(Context context) {
 		// The layout is attached to this view, so the findViewById lookups below only work after
 		// this line; a missing id leaves its field null.
 		View.inflate(context, R.layout.big_menu_main, this);

@@ -382,7 +382,7 @@ public class SendDialog extends BaseDialog {
  * 
  * @param msg
  *********************************************************************************/
-	public void Dialog(String msg) {
+	public void resultDialog(String msg) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
 		// The dialog cannot be cancelled. The button only closes it.
 		builder.setTitle("发送提示:").setCancelable(false).setMessage(msg).setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -421,7 +421,7 @@ public class SendDialog extends BaseDialog {
 				
 				
 			} else if (msg.arg1 == SEND_MSG) {
-				Dialog("" + text);
+				resultDialog("" + text);
 			}
 		};
 	};

@@ -48,7 +48,7 @@ public class LocalMac {
 		return prefix+imsi;
 	}
 	
-	public static String GetVersion(Context ctx){
+	public static String getVersion(Context ctx){
 		String sVersionName = "Unknown";
 		try {
             PackageInfo pinfo = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
